@@ -1,0 +1,45 @@
+package com.example.bjchaoyang.GsonBean;
+
+/**
+ * One comment.
+ */
+public class CommentHeadBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String fromUserHead;
+        private String fromUserName;
+        private String comment;
+        private String commentTime;
+        private int authorFlag;
+
+        public String getFromUserHead() {
+            return fromUserHead;
+        }
+
+        public String getFromUserName() {
+            return fromUserName;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getCommentTime() {
+            return commentTime;
+        }
+
+        public int getAuthorFlag() {
+            return authorFlag;
+        }
+    }
+}

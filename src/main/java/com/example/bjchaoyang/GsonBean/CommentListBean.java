@@ -1,0 +1,27 @@
+package com.example.bjchaoyang.GsonBean;
+
+import java.util.List;
+
+/**
+ * A page of comments (replies).
+ */
+public class CommentListBean {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean extends CommentHeadBean.DataBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+}

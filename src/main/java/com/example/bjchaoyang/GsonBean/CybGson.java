@@ -1,0 +1,32 @@
+package com.example.bjchaoyang.GsonBean;
+
+import java.util.List;
+
+/**
+ * The pages of the special channel.
+ */
+public class CybGson {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String title;
+        private String pageUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPageUrl() {
+            return pageUrl;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.example.bjchaoyang.GsonBean;
+
+/**
+ * One live broadcast: its stream, replay and cover.
+ */
+public class LiveConnectGson {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String liveName;
+        private String liveDesc;
+        private String flvPlay;
+        private int liveStatus;
+        private Integer recordFlag;
+        private String replayUrl;
+        private String coverUrl;
+
+        public String getLiveName() {
+            return liveName;
+        }
+
+        public String getLiveDesc() {
+            return liveDesc;
+        }
+
+        public String getFlvPlay() {
+            return flvPlay;
+        }
+
+        public int getLiveStatus() {
+            return liveStatus;
+        }
+
+        public Integer getRecordFlag() {
+            return recordFlag;
+        }
+
+        public String getReplayUrl() {
+            return replayUrl;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.bjchaoyang.GsonBean;
+
+import java.util.List;
+
+/**
+ * A list of search words.
+ */
+public class SeachRemindGson {
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.bjchaoyang.GsonBean;
+
+/**
+ * What a share of a target shows.
+ */
+public class ShareTargetInfo {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String coverUrl;
+        private String title;
+        private String subTitle;
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+    }
+}

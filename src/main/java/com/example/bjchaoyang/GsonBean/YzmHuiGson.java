@@ -1,0 +1,7 @@
+package com.example.bjchaoyang.GsonBean;
+
+/**
+ * The {code, msg} answer, as FeedBackHuiGson.
+ */
+public class YzmHuiGson extends FeedBackHuiGson {
+}
