@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,17 +18,28 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's server (Urls.APP_BASE_HOST), which cannot be had here: a small HTTP server on 127.0.0.1
  * that answers {code, msg, data} from its data file (backend/data.json) and the request, as the app's beans read it.
- * It also serves the images its data names (/files/NAME.png, a plain coloured square each).
+ * It also serves the images its data names (/files/NAME.png, a plain coloured square each): the data file holds image
+ * names only, under the keys of IMAGE_KEYS, and view() makes them into URLs of this server at answer time.
+ * Ids are unique across the data file's lists, as the like/collect status call sends a targetId without its type.
  */
 public final class BackendStandIn {
 
@@ -46,6 +58,21 @@ public final class BackendStandIn {
         }
     }
 
+    /** An answer with a msg of its own. */
+    public static final class Reply {
+        final String msg;
+        final Object data;
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    public static Reply reply(String msg, Object data) {
+        return new Reply(msg, data);
+    }
+
     /** One request as an endpoint sees it. */
     public final class Call {
         public final String method;
@@ -60,6 +87,10 @@ public final class BackendStandIn {
             this.params = params;
             this.body = body;
             this.accessToken = accessToken;
+        }
+
+        public String token() {
+            return accessToken;
         }
 
         /** A query parameter, or else a field of the JSON body. */
@@ -107,6 +138,12 @@ public final class BackendStandIn {
     private BackendStandIn() throws IOException {
         try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/data.json")) {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        // Users with a "token" in the data file (the test user) are signed in from the start.
+        for (JsonElement user : list("users")) {
+            if (user.getAsJsonObject().has("token")) {
+                sessions.put(str(user.getAsJsonObject(), "token"), user.getAsJsonObject());
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -171,7 +208,8 @@ public final class BackendStandIn {
                     result = endpoint.answer(call);
                 }
                 answer.put("code", 200);
-                answer.put("msg", "成功");
+                answer.put("msg", result instanceof Reply ? ((Reply) result).msg : "成功");
+                result = result instanceof Reply ? ((Reply) result).data : result;
                 if (result != null) {
                     answer.put("data", result);
                 }
@@ -265,5 +303,154 @@ public final class BackendStandIn {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    public JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first entry of a data list whose key holds the value, or null. */
+    public JsonObject find(String list, String key, String value) {
+        for (JsonElement entry : list(list)) {
+            if (value != null && value.equals(str(entry.getAsJsonObject(), key))) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public JsonObject require(String list, String key, String value) throws Refusal {
+        JsonObject entry = find(list, key, value);
+        if (entry == null) {
+            throw new Refusal(404, "内容不存在");
+        }
+        return entry;
+    }
+
+    /** What a user acts on or comments on, by targetType: 1 news, 2 activity, 4 live, 99 comment. */
+    public JsonObject target(int targetType, String id) throws Refusal {
+        String list = targetType == 1 ? "news" : targetType == 2 ? "activities" : targetType == 4 ? "lives" : targetType == 99 ? "comments" : null;
+        if (list == null) {
+            throw new Refusal(400, "targetType不正确");
+        }
+        return require(list, "id", id);
+    }
+
+    public static JsonArray filter(JsonArray all, Predicate<JsonObject> keep) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement entry : all) {
+            if (keep.test(entry.getAsJsonObject())) {
+                kept.add(entry);
+            }
+        }
+        return kept;
+    }
+
+    public static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> objects = new ArrayList<>();
+        for (JsonElement entry : array) {
+            objects.add(entry.getAsJsonObject());
+        }
+        return objects;
+    }
+
+    /** The name a news item, activity, live or service is shown by. */
+    public static String title(JsonObject item) {
+        for (String key : new String[]{"title", "liveName", "serviceName"}) {
+            if (item.has(key)) {
+                return str(item, key);
+            }
+        }
+        return "";
+    }
+
+    /** A channel's news; for none or "all", the news of every channel but the video channel "sp". */
+    public JsonArray news(String channelCode) {
+        boolean all = channelCode == null || channelCode.isEmpty() || "all".equals(channelCode);
+        return filter(list("news"), news -> all ? !"sp".equals(str(news, "channelCode")) : channelCode.equals(str(news, "channelCode")));
+    }
+
+    public static String str(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    public static int num(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    /** An array kept on an object (a user's channels, collections...), made on first use. */
+    public static JsonArray array(JsonObject object, String key) {
+        if (!object.has(key)) {
+            object.add(key, new JsonArray());
+        }
+        return object.getAsJsonArray(key);
+    }
+
+    private static final Set<String> IMAGE_KEYS = new HashSet<>(Arrays.asList("imageUrl", "coverUrl", "icon", "iconFocus",
+            "channelIcon", "specialIcon", "moduleIcon", "cityCard", "headerUrl", "fromUserHead", "userHead", "url", "fileUrl"));
+
+    /** A copy for an answer: image names made into URLs, a cover taken from the first image where none is named. */
+    public JsonElement view(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(view(item));
+            }
+            return copy;
+        }
+        if (!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+            JsonElement value = field.getValue();
+            boolean image = IMAGE_KEYS.contains(field.getKey()) && value.isJsonPrimitive()
+                    && !value.getAsString().isEmpty() && !value.getAsString().startsWith("http");
+            copy.add(field.getKey(), image ? new JsonPrimitive(fileUrl(value.getAsString())) : view(value));
+        }
+        JsonArray images = copy.has("imgList") ? copy.getAsJsonArray("imgList") : null;
+        if (!copy.has("coverUrl") && images != null && images.size() > 0) {
+            copy.add("coverUrl", images.get(0).getAsJsonObject().get("url"));
+        }
+        return copy;
+    }
+
+    /** The page that the call's pageNum and pageSize ask for, as an answer. */
+    public JsonElement pageOf(Call call, JsonArray all, int pageSize) {
+        return view(page(all, call.intParam("pageNum", 1), call.intParam("pageSize", pageSize)));
+    }
+
+    /** One more than the largest id of a data list. */
+    public String nextId(String list) {
+        long max = 0;
+        for (JsonElement entry : list(list)) {
+            max = Math.max(max, Long.parseLong(str(entry.getAsJsonObject(), "id").replaceAll("\\D", "")));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** Signs a user in: a new access token for it. */
+    public String signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** A user as the app reads it (UserDateBean / LoginHuiGson data). */
+    public JsonObject userView(JsonObject user) {
+        JsonObject view = new JsonObject();
+        for (String key : new String[]{"id", "nickName", "headerUrl", "sex", "telephone", "address"}) {
+            view.add(key, user.has(key) ? user.get(key) : new JsonPrimitive(""));
+        }
+        return view(view).getAsJsonObject();
     }
 }
