@@ -9,5 +9,6 @@ final class Endpoints {
 
     static void register(BackendStandIn backend) {
         HomeEndpoints.register(backend);
+        NewsEndpoints.register(backend);
     }
 }
