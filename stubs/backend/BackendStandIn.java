@@ -357,6 +357,14 @@ public final class BackendStandIn {
         return objects;
     }
 
+    public static List<String> strings(JsonArray array) {
+        List<String> strings = new ArrayList<>();
+        for (JsonElement entry : array) {
+            strings.add(entry.getAsString());
+        }
+        return strings;
+    }
+
     /** The name a news item, activity, live or service is shown by. */
     public static String title(JsonObject item) {
         for (String key : new String[]{"title", "liveName", "serviceName"}) {

@@ -10,5 +10,6 @@ final class Endpoints {
     static void register(BackendStandIn backend) {
         HomeEndpoints.register(backend);
         NewsEndpoints.register(backend);
+        DetailEndpoints.register(backend);
     }
 }
