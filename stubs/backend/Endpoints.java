@@ -11,5 +11,6 @@ final class Endpoints {
         HomeEndpoints.register(backend);
         NewsEndpoints.register(backend);
         DetailEndpoints.register(backend);
+        ActivityLiveEndpoints.register(backend);
     }
 }
