@@ -12,5 +12,6 @@ final class Endpoints {
         NewsEndpoints.register(backend);
         DetailEndpoints.register(backend);
         ActivityLiveEndpoints.register(backend);
+        ServiceEndpoints.register(backend);
     }
 }
