@@ -13,5 +13,6 @@ final class Endpoints {
         DetailEndpoints.register(backend);
         ActivityLiveEndpoints.register(backend);
         ServiceEndpoints.register(backend);
+        SearchEndpoints.register(backend);
     }
 }
