@@ -14,5 +14,6 @@ final class Endpoints {
         ActivityLiveEndpoints.register(backend);
         ServiceEndpoints.register(backend);
         SearchEndpoints.register(backend);
+        LoginEndpoints.register(backend);
     }
 }

@@ -52,7 +52,7 @@ final class HomeEndpoints {
                         items = new JsonArray();
                         for (JsonObject channel : objects(filter(backend.list("channels"), c -> num(c, "recommend") == 1))) {
                             JsonObject item = new JsonObject();
-                            item.addProperty("recommendType", "1");
+                            item.addProperty("recommendType", 1);
                             for (String key : new String[]{"channelCode", "channelName", "channelIcon"}) {
                                 item.add(key, channel.get(key));
                             }
@@ -60,7 +60,7 @@ final class HomeEndpoints {
                         }
                         for (JsonObject special : objects(backend.list("specials"))) {
                             JsonObject item = special.deepCopy();
-                            item.addProperty("recommendType", "2");
+                            item.addProperty("recommendType", 2);
                             items.add(item);
                         }
                         break;
