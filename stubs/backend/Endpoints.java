@@ -15,5 +15,6 @@ final class Endpoints {
         ServiceEndpoints.register(backend);
         SearchEndpoints.register(backend);
         LoginEndpoints.register(backend);
+        MyPageEndpoints.register(backend);
     }
 }
