@@ -1,0 +1,13 @@
+// Stand-in for com.zhy:okhttputils 2.0.x (StringCallback): hands on the answer's body as a String.
+package com.zhy.http.okhttp.callback;
+
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response) throws IOException {
+        return response.body().string();
+    }
+}
