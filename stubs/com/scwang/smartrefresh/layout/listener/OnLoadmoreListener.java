@@ -1,0 +1,8 @@
+// Stand-in for the SmartRefreshLayout 1.0.x API (com.scwang.smartrefresh.layout.listener.OnLoadmoreListener).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+    void onLoadmore(RefreshLayout refreshlayout);
+}
