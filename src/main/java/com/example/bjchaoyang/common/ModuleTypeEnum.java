@@ -4,12 +4,12 @@ package com.example.bjchaoyang.common;
  * Kinds of the home page's dynamic modules (moduleType of sysModule/getHomeDetailInfoList).
  */
 public enum ModuleTypeEnum {
-    PDTJ("pdtj"),
-    ZZZB("zzzb"),
-    ZZZX("zzzx"),
-    DTPD("dtpd"),
-    HD("hd"),
-    SP("sp");
+    PDTJ("PDTJ"),
+    ZZZB("ZZZB"),
+    ZZZX("ZZZX"),
+    DTPD("DTPD"),
+    HD("HD"),
+    SP("SP");
 
     private final String code;
 
