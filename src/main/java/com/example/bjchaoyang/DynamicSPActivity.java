@@ -100,10 +100,12 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String s) {
+                        // Skip may have gone home already, before this answer came.
+                        if (isFinishing()) return;
                         Gson gson = new Gson();
                         BannerGson bannerGson = gson.fromJson(s, BannerGson.class);
                         List<BannerGson.DataBean> data = bannerGson.getData();
-                        // Only a non-200 code or an empty list goes straight home here.
+                        // A non-200 code, an empty list or no image goes straight home.
                         if (bannerGson.getCode()==200&&data!=null&&data.size()>0){
                             BannerGson.DataBean dataBean = data.get(0);
                             String imageUrl = dataBean.getImageUrl();
@@ -121,6 +123,8 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
                                         enterHomeActivity();
                                     }
                                 },5000);
+                            }else {
+                                enterHomeActivity();
                             }
 
                         }else {
