@@ -239,9 +239,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 String string = response.body().string();
                 FeedBackHuiGson feedBackHuiGson = new Gson().fromJson(string, FeedBackHuiGson.class);
                 int code = feedBackHuiGson.getCode();
-                // A non-null msg always goes to setFailure, even on code 200, so a success with a
-                // message calls setFailure and then setResponse.
-                if (feedBackHuiGson.getMsg() != null) {
+                // A failure's msg goes to setFailure, a success's to setResponse.
+                if (code != 200 && feedBackHuiGson.getMsg() != null) {
                     huiDiaoJG.setFailure(feedBackHuiGson.getMsg());
                 }
                 // huiDiaoJG must be set through setHuiDiaoJG before any reply comes back.

@@ -136,6 +136,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				hideErrorPage();
 			}
 
 			@Override

@@ -173,7 +173,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         dialog.hideProgressdialog();
-                                                        huiFuDate(string,commentId);
+                                                        huiFuDate(string,sendId);
                                                         dialog.dismiss();
                                                     }
                                                 }, 2000);
@@ -266,6 +266,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                     finish();
                 break;
             // 回复评论
+            case R.id.huifu_connect:
             case R.id.huifu_linear:
                 // Same rule as the item reply button: the literal token "null" sends the user to
                 // log in instead of opening the dialog.

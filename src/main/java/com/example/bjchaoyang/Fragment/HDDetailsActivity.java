@@ -286,15 +286,6 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                 }
-                if (code == 200) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(HDDetailsActivity.this, feedBackHuiGson.getMsg(), Toast.LENGTH_SHORT).show();
-
-                        }
-                    });
-                }
             }
         });
     }

@@ -141,6 +141,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                hideErrorPage();
 
             }
             @Override
