@@ -114,8 +114,8 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
 
         // The field is public and static and is reassigned on every onCreate, so it holds the API
         // created by the latest instance.
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Constants.WX_API_ID, false);
+        api.registerApp(Constants.WX_API_ID);
         qq_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

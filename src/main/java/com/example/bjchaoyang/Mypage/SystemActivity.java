@@ -267,8 +267,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         new AlertDialog.Builder(SystemActivity.this).setTitle("清除缓存").setMessage("清除缓存会导致下载的内容删除，是否确定？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancel finishes the whole settings screen, not just the dialog.
-                finish();
+                dialog.dismiss();
             }
         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override

@@ -154,7 +154,9 @@ public class CollectMessageFragment extends Fragment {
                                     break;
                             }
                             intent.putExtra("message_id", id);
-                            intent.putExtra("message_img", load.get(position).getImgList().get(0).getUrl());
+                            if ((load.get(position).getImgList() != null) && (!load.get(position).getImgList().isEmpty())) {
+                                intent.putExtra("message_img", load.get(position).getImgList().get(0).getUrl());
+                            }
                             intent.putExtra("messge_time", load.get(position).getNewsTime());
                             intent.putExtra("message_title", load.get(position).getTitle());
                             startActivity(intent);
