@@ -215,7 +215,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         popupWindowSex.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // R.id.fu is only the anchor that supplies the window token; gravity places the popup at
         // the bottom.
-        popupWindowSex.showAtLocation(findViewById(R.id.fu), Gravity.BOTTOM, 0, 0);
+        popupWindowSex.showAtLocation((View) findViewById(R.id.fu), Gravity.BOTTOM, 0, 0);
         popupWindowSex.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -267,7 +267,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         // registered before it shows.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.fu), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fu), Gravity.CENTER, 0, 0);
             }
         }, 50);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
