@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.Adapter.NoScrollHorizontalViewPager;
+import com.example.bjchaoyang.Fragment.ActivityMenuFragment;
+import com.example.bjchaoyang.Fragment.homeFragment;
+import com.example.bjchaoyang.Fragment.messageFragment;
+import com.example.bjchaoyang.Fragment.playFragment;
+import com.example.bjchaoyang.Fragment.server.ServiceMenuFragment;
 import com.example.bjchaoyang.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -37,10 +40,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i].setOnClickListener(this);
         }
         List<Fragment> fragmentList = new ArrayList<>();
-        // TODO pages: the five page fragments replace these placeholders as they compile.
-        for (int i = 0; i < TAB_IDS.length; i++) {
-            fragmentList.add(new PagePlaceholder());
-        }
+        fragmentList.add(new homeFragment());
+        fragmentList.add(new messageFragment());
+        fragmentList.add(new ActivityMenuFragment());
+        fragmentList.add(new ServiceMenuFragment());
+        fragmentList.add(new playFragment());
         List<String> titleList = new ArrayList<>();
         for (TextView tab : tabs) {
             titleList.add(tab.getText().toString());
@@ -69,14 +73,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectTab(int position) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == position ? 0xFFD32F2F : 0xFF666666);
-        }
-    }
-
-    /** TODO pages: stands for a page whose fragment does not compile yet. */
-    public static class PagePlaceholder extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new View(getContext());
         }
     }
 }

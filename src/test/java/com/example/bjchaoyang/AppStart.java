@@ -8,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start (not part of the default test run): the backend stand-in, then LaunchActivity and the screens that the
@@ -37,10 +43,14 @@ public class AppStart extends AppTestCase {
                 final ImageView image = screen.findViewById(R.id.iv_bynamic_sp);
                 waitFor("the splash image", () -> image.getDrawable() != null);
             }
-            show(screen);
             if (screen instanceof MainActivity) {
+                final RecyclerView modules = screen.findViewById(R.id.moduleRecyclerView);
+                final RecyclerView recommended = screen.findViewById(R.id.recyclerView_xihuan);
+                waitFor("the home page", () -> modules.getChildCount() > 0 && recommended.getChildCount() > 0);
+                show(screen);
                 break;
             }
+            show(screen);
             if (screen instanceof WelcomeGuideActivity) {
                 ViewPager pager = screen.findViewById(R.id.guide_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -67,8 +77,26 @@ public class AppStart extends AppTestCase {
         System.out.println("saved " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
+    /** Prints the texts of the views that are on the screen (not those of the pages and headers beside it). */
     private static void show(Activity activity) {
         settle();
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(activity));
+        List<String> shown = new ArrayList<>();
+        for (TextView text : textViews(activity.getWindow().getDecorView(), new ArrayList<TextView>())) {
+            if (text.getGlobalVisibleRect(new Rect()) && text.isShown()) {
+                shown.addAll(texts(text));
+            }
+        }
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + shown);
+    }
+
+    private static List<TextView> textViews(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
