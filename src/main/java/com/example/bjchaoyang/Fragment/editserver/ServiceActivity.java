@@ -356,6 +356,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                         oftenUseServiceListBean.setServiceType(serviceType);
                                                         oftenUseServiceListBean.setIcon(icon);
                                                         oftenUseServiceListBean.setServiceId(serviceId);
+                                                        oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
                                                         oftenUseServiceList.add(oftenUseServiceListBean);
                                                         titleAdapter.notifyDataSetChanged();
 
@@ -391,6 +392,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                         oftenUseServiceListBean.setServiceType(serviceType);
                                                         oftenUseServiceListBean.setIcon(icon);
                                                         oftenUseServiceListBean.setServiceId(serviceId);
+                                                        oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
                                                         oftenUseServiceList.add(oftenUseServiceListBean);
                                                         titleAdapter.notifyDataSetChanged();
 
@@ -429,6 +431,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                         oftenUseServiceListBean.setServiceType(serviceType);
                                                         oftenUseServiceListBean.setIcon(icon);
                                                         oftenUseServiceListBean.setServiceId(serviceId);
+                                                        oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
                                                         oftenUseServiceList.add(oftenUseServiceListBean);
                                                         titleAdapter.notifyDataSetChanged();
 
@@ -463,6 +466,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                         oftenUseServiceListBean.setServiceType(serviceType);
                                                         oftenUseServiceListBean.setIcon(icon);
                                                         oftenUseServiceListBean.setServiceId(serviceId);
+                                                        oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
                                                         oftenUseServiceList.add(oftenUseServiceListBean);
                                                         titleAdapter.notifyDataSetChanged();
 

@@ -26,6 +26,7 @@ import com.example.bjchaoyang.Adapter.service.ServiceJiaoAdapter;
 import com.example.bjchaoyang.Adapter.service.ServiceYiAdapter;
 import com.example.bjchaoyang.Adapter.service.ServiceZhengAdapter;
 import com.example.bjchaoyang.Adapter.service.ServiceZongAdapter;
+import com.example.bjchaoyang.Fragment.editserver.ServiceActivity;
 import com.example.bjchaoyang.GsonBean.ServerImgGson;
 import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
@@ -92,10 +93,9 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.service_menu_fragment, container, false);
 
-        // initView has to run before initData, because both response callbacks write into the
-        // views that initView looks up.
+        // initView has to run before initData (onResume), because both response callbacks write
+        // into the views that initView looks up.
         initView(view);
-        initData();
 
         // Both scroll directions make all four sections visible again. Any real scroll therefore
         // undoes the sections a tab button hid. When scrollY equals oldScrollY, visibility is left
@@ -541,6 +541,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
             // Guarded by list size because the server can return fewer than four shortcuts.
             // Tapping a slot with no entry does nothing. For example, with two entries only slots
             // one and two open a page.
+            //常用服务一栏：编辑常用服务
+            case R.id.fuwu_list:
+                startActivity(new Intent(getContext(), ServiceActivity.class));
+                break;
             case R.id.server_title_img_one:
                 if (serverTitleList.size() > 0) {
                     Intent intent = new Intent(getContext(), ServiceWebActivity.class);
@@ -577,5 +581,12 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 }
                 break;
         }
+    }
+
+    //每次回到本页重新加载，编辑过的常用服务随之显示
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
     }
 }
