@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.Adapter.NoScrollHorizontalViewPager;
+import com.example.bjchaoyang.Fragment.DetailsActivity;
+import com.example.bjchaoyang.Fragment.HDDetailsActivity;
+import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
+import com.example.bjchaoyang.GsonBean.tools.UrlParams;
+import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -55,6 +60,49 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         selectTab(0);
+        openNotification(getIntent());
+    }
+
+    /**
+     * A tapped push notification (MyReceiver's extras) opens its item as the home banner does for its targetType:
+     * 1 news, 2 activity (by activityType), 3 live.
+     */
+    private void openNotification(Intent intent) {
+        if (!intent.getBooleanExtra("openNotification", false)) {
+            return;
+        }
+        String id = intent.getStringExtra("targetId");
+        String query = "?targetId=" + id + "&deviceType=" + UrlParams.getDeviceType();
+        Intent detail = null;
+        switch (intent.getIntExtra("type", 0)) {
+            case 1:
+                detail = new Intent(this, DetailsActivity.class);
+                detail.putExtra("details", Urls.H5_BASE_HOST + "/zixunDetail.html" + query);
+                detail.putExtra("message_id", id);
+                break;
+            case 2:
+                detail = new Intent(this, HDDetailsActivity.class);
+                String activityType = intent.getStringExtra("activityType");
+                if ("2".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/enrollDetail.html" + query);
+                    detail.putExtra("hd_name", "活动报名");
+                } else if ("3".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/noticeDetail.html" + query);
+                    detail.putExtra("hd_name", "活动通知");
+                } else if ("4".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/toupiao.html" + query);
+                    detail.putExtra("hd_name", "活动投票");
+                }
+                detail.putExtra("hd_id", id);
+                break;
+            case 3:
+                detail = new Intent(this, LiveDetailWebActivity.class);
+                detail.putExtra("id", id);
+                break;
+        }
+        if (detail != null) {
+            startActivity(detail);
+        }
     }
 
     @Override

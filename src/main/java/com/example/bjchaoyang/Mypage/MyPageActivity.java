@@ -81,30 +81,28 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 注销三个接口: logout ends the session; the device is then bound to no user and keeps its push setting.
+     * 注销三个接口: logout ends the session; then, logged out, the device is bound to no user and keeps its push setting.
      */
     private void logout() {
-        String token = UrlParams.getToken();
-        post(Urls.LOGOUT, new JsonObject(), token);
-        JsonObject bind = new JsonObject();
-        bind.addProperty("deviceId", UrlParams.getDeviceId());
-        bind.addProperty("deviceType", UrlParams.getDeviceType());
-        post(Urls.BIND_REGIST_ID, bind, token);
-        PushSwitchRequestBean pushSwitch = new PushSwitchRequestBean();
-        String tag_push = getSharedPreferences("push_switch", Context.MODE_PRIVATE).getString("tag_push", "null_switch");
-        pushSwitch.setPushFlag("push_close".equals(tag_push) ? 0 : 1);
-        pushSwitch.setDeviceId(UrlParams.getDeviceId());
-        post(Urls.PUSH_SWITCH, pushSwitch, token);
+        post(Urls.LOGOUT, new JsonObject());
         SpUtils.getInsentce().clear(this);
         SpUtils.getInsentce().clearHeader(this);
+        JsonObject bind = new JsonObject();
+        bind.addProperty("deviceId", UrlParams.getDeviceId());
+        post(Urls.BIND_REGIST_ID, bind);
+        PushSwitchRequestBean pushSwitch = new PushSwitchRequestBean();
+        String tag_push = getSharedPreferences("push_switch", Context.MODE_PRIVATE).getString("tag_push", "null_switch");
+        pushSwitch.setPushFlag("push_open".equals(tag_push) ? 1 : 0);
+        pushSwitch.setDeviceId(UrlParams.getDeviceId());
+        post(Urls.PUSH_SWITCH, pushSwitch);
         finish();
     }
 
-    private void post(String path, Object body, String token) {
+    private void post(String path, Object body) {
         Request request = new Request.Builder()
                 .url(Urls.APP_BASE_HOST + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
-                .addHeader("accessToken", token)
+                .addHeader("accessToken", UrlParams.getToken())
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
