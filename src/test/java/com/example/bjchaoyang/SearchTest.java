@@ -1,0 +1,188 @@
+package com.example.bjchaoyang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.bjchaoyang.Fragment.DetailsActivity;
+import com.example.bjchaoyang.Fragment.HDDetailsActivity;
+import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
+import com.example.bjchaoyang.Fragment.server.ServiceWebActivity;
+import com.example.bjchaoyang.GsonBean.HistoryBean;
+import com.example.bjchaoyang.GsonBean.tools.DaoUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Search (SearchActivity) and its history, opened as the search entries open it. */
+public class SearchTest extends AppTestCase {
+    private SearchActivity activity;
+
+    @Before
+    public void emptyHistory() {
+        DaoUtils.getDaoUtils().deteleDate();
+    }
+
+    /** Opens the search screen with the intent its callers build (homeFragment "0", news "1", activities "2", live "4"). */
+    private SearchActivity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra("type", type);
+        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private boolean shown(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    private List<String> history() {
+        List<String> names = new ArrayList<>();
+        for (HistoryBean bean : DaoUtils.getDaoUtils().LoadAll()) {
+            names.add(bean.getName());
+        }
+        return names;
+    }
+
+    private void enter(String text) {
+        ((EditText) view(R.id.home_search)).setText(text);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Lays the screen out and gives the rows that a result list shows. */
+    private RecyclerView rows(int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return view(id);
+    }
+
+    @Test
+    public void hotWordsShownAndTapSearchesIt() {
+        open("0");
+        waitFor("hot words", () -> shown(R.id.hot_search));
+        assertEquals("垃圾分类", ((android.widget.TextView) view(R.id.text_Search1)).getText().toString());
+        assertEquals("运动会", ((android.widget.TextView) view(R.id.text_Search4)).getText().toString());
+
+        view(R.id.text_Search1).performClick();
+        waitFor("results", () -> shown(R.id.seach_fw) && shown(R.id.seach_hd));
+        assertTrue(texts(rows(R.id.seach_fuwu)).contains("垃圾分类查询"));
+        // no live or news holds the word: those sections stay hidden
+        assertTrue(!shown(R.id.seach_zb) && !shown(R.id.seach_zx));
+        assertTrue(shown(R.id.refreshLayout) && !shown(R.id.seach_oneye));
+        assertEquals(new ArrayList<String>(), history());
+    }
+
+    @Test
+    public void suggestionTapSearchesAndStoresIt() {
+        open("1");
+        ((EditText) view(R.id.home_search)).setText("公园");
+        final ListView suggestions = view(R.id.search_listView);
+        waitFor("suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
+        assertTrue(shown(R.id.search_listView));
+        String first = (String) suggestions.getAdapter().getItem(0);
+        assertTrue(first.contains("公园"));
+
+        suggestions.performItemClick(null, 0, 0);
+        waitFor("news results", () -> shown(R.id.seach_zx));
+        assertTrue(texts(rows(R.id.seach_zixun)).contains(first));
+        assertTrue(!shown(R.id.search_listView) && shown(R.id.seach_scroll));
+        assertEquals(Arrays.asList(first), history());
+    }
+
+    @Test
+    public void enterSearchesStoresOnceAndPagesOn() {
+        open("1");
+        enter("区");
+        waitFor("page 1", () -> shown(R.id.seach_zx) && rows(R.id.seach_zixun).getChildCount() == 10);
+        enter("区");
+        settle();
+        assertEquals(Arrays.asList("区"), history());
+
+        ((SmartRefreshLayout) view(R.id.refreshLayout)).autoLoadMore();
+        waitFor("page 2", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 15);
+        assertEquals(15, rows(R.id.seach_zixun).getChildCount());
+
+        ((SmartRefreshLayout) view(R.id.refreshLayout)).autoRefresh();
+        waitFor("page 1 again", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void resultTapsOpenTheirScreens() {
+        open("0");
+        enter("社");
+        waitFor("four sections", () -> shown(R.id.seach_fw) && shown(R.id.seach_hd) && shown(R.id.seach_zb) && shown(R.id.seach_zx));
+        while (nextStarted() != null) { }
+
+        rows(R.id.seach_fuwu).getChildAt(0).performClick();
+        Intent service = nextStarted();
+        assertEquals(ServiceWebActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("社保查询", service.getStringExtra("servername"));
+        assertEquals("https://h5.newsapp.example/service/shebao.html", service.getStringExtra("serverweburl"));
+
+        rows(R.id.seach_huodong).getChildAt(0).performClick();
+        Intent hd = nextStarted();
+        assertEquals(HDDetailsActivity.class.getName(), hd.getComponent().getClassName());
+        String id = hd.getStringExtra("hd_id");
+        assertEquals("https://h5.newsapp.example/enrollDetail.html?targetId=" + id + "&deviceType=android", hd.getStringExtra("hd_web"));
+        assertEquals("活动报名", hd.getStringExtra("hd_name"));
+
+        rows(R.id.seach_zhibo).getChildAt(0).performClick();
+        Intent live = nextStarted();
+        assertEquals(LiveDetailWebActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getStringExtra("id").startsWith("300"));
+
+        rows(R.id.seach_zixun).getChildAt(0).performClick();
+        Intent news = nextStarted();
+        assertEquals(DetailsActivity.class.getName(), news.getComponent().getClassName());
+        String newsId = news.getStringExtra("message_id");
+        assertTrue(news.getStringExtra("details").contains("targetId=" + newsId + "&deviceType=android"));
+    }
+
+    @Test
+    public void historyShownOnceTappedAndCleared() {
+        DaoUtils.getDaoUtils().Insetin("运动会");
+        DaoUtils.getDaoUtils().Insetin("植树");
+        DaoUtils.getDaoUtils().Insetin("运动会");
+        open("2");
+        assertEquals(Arrays.asList("运动会", "植树"), texts(rows(R.id.history_list)));
+
+        rows(R.id.history_list).getChildAt(1).performClick();
+        waitFor("activity results", () -> shown(R.id.seach_hd));
+        assertTrue(texts(rows(R.id.seach_huodong)).toString().contains("植树"));
+        assertEquals(3, history().size());
+
+        ((EditText) view(R.id.home_search)).setText("");
+        view(R.id.history_delelte).performClick();
+        assertEquals(0, history().size());
+        assertEquals(0, rows(R.id.history_list).getChildCount());
+    }
+
+    @Test
+    public void emptyKeywordNotStoredAndCancelCloses() {
+        open("4");
+        enter("  ");
+        settle();
+        assertEquals(new ArrayList<String>(), history());
+
+        view(R.id.seach_cancle).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
