@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.Fragment.server.WebViewActivity;
 import com.example.bjchaoyang.GsonBean.tools.SpUtils;
 import com.example.bjchaoyang.GsonBean.url.Urls;
+import com.example.bjchaoyang.Mypage.MyPageActivity;
 import com.example.bjchaoyang.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -36,6 +38,15 @@ public class LoginTest extends AppTestCase {
         return open(new Intent(RuntimeEnvironment.getApplication(), LoginaActivity.class));
     }
 
+    /** Taps the avatar (or the login entry) that the home page shows, and returns what it starts. */
+    static Intent tapHomeAvatar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        View login = main.findViewById(R.id.relativeLayout_My);
+        (login.getVisibility() == View.VISIBLE ? login : main.findViewById(R.id.img_My)).performClick();
+        return nextStarted();
+    }
+
     private String sendCode(LoginaActivity login, String phone) {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.send_code).performClick();
@@ -56,7 +67,9 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void phoneLogin() {
-        LoginaActivity login = open();
+        Intent fromHome = tapHomeAvatar();
+        assertEquals(LoginaActivity.class.getName(), fromHome.getComponent().getClassName());
+        LoginaActivity login = open(fromHome);
         String code = sendCode(login, "13800138000");
         TextView sendButton = login.findViewById(R.id.send_code);
         assertTrue(sendButton.getText().toString().endsWith(" 秒"));
@@ -65,6 +78,7 @@ public class LoginTest extends AppTestCase {
         login.findViewById(R.id.login_btn).performClick();
         assertLoggedIn(login, "朝阳热心群众");
         waitFor("login points", () -> ShadowToast.showedToast("每日登录，积分+5"));
+        assertEquals(MyPageActivity.class.getName(), tapHomeAvatar().getComponent().getClassName());
 
         login = open();
         login.findViewById(R.id.legel_agreement).performClick();

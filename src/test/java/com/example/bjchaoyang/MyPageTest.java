@@ -55,6 +55,7 @@ import java.util.List;
 /** Jobs 20-26 from my page as the preset test user reaches it, and job 2 from a push broadcast to MyReceiver. */
 public class MyPageTest extends AppTestCase {
 
+    /** My page as the avatars open it for the logged-in test user (no extras). */
     private MyPageActivity myPage() {
         storeLogin("test-token-u1", backend.fileUrl("avatar_u1"), "朝阳热心群众");
         return Robolectric.buildActivity(MyPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPageActivity.class)).setup().get();
@@ -99,7 +100,10 @@ public class MyPageTest extends AppTestCase {
 
     @Test
     public void myPageShowsTheUserAndLogsOut() {
-        MyPageActivity page = myPage();
+        storeLogin("test-token-u1", backend.fileUrl("avatar_u1"), "朝阳热心群众");
+        Intent fromHome = LoginTest.tapHomeAvatar();
+        assertEquals(MyPageActivity.class.getName(), fromHome.getComponent().getClassName());
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class, fromHome).setup().get();
         assertTrue(texts(page).contains("朝阳热心群众"));
         ImageView header = page.findViewById(R.id.my_header);
         waitFor("the avatar", () -> header.getDrawable() != null);
@@ -109,6 +113,7 @@ public class MyPageTest extends AppTestCase {
         assertEquals("null", SpUtils.getInsentce().getToken());
         assertNull(SpUtils.getInsentce().getLoginImg());
         waitFor("the session ended", () -> !backend.sessions.containsKey("test-token-u1"));
+        assertEquals(LoginaActivity.class.getName(), LoginTest.tapHomeAvatar().getComponent().getClassName());
         waitFor("the device bound to no one", () -> backend.list("devices").size() == 1
                 && backend.list("devices").get(0).getAsJsonObject().has("userId")
                 && backend.list("devices").get(0).getAsJsonObject().get("userId").isJsonNull());
