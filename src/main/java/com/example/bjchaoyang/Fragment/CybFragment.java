@@ -133,6 +133,8 @@ public class CybFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
+            flag=0;
+            currentpage=1;
             initData(1);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -141,6 +143,8 @@ public class CybFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if(getUserVisibleHint()){
+            flag=0;
+            currentpage=1;
             initData(1);
         }
     }

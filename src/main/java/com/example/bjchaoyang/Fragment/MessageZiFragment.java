@@ -173,6 +173,8 @@ public class MessageZiFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
+            flag = 0;
+            currentpage = 1;
             initData(1);                //每次fragment可见的时候，重新刷新数据
         }
         super.setUserVisibleHint(isVisibleToUser);
