@@ -4,12 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.Adapter.NoScrollHorizontalViewPager;
+import com.example.bjchaoyang.Fragment.ActivityMenuFragment;
+import com.example.bjchaoyang.Fragment.homeFragment;
+import com.example.bjchaoyang.Fragment.messageFragment;
+import com.example.bjchaoyang.Fragment.playFragment;
+import com.example.bjchaoyang.Fragment.server.ServiceMenuFragment;
+import com.example.bjchaoyang.Fragment.DetailsActivity;
+import com.example.bjchaoyang.Fragment.HDDetailsActivity;
+import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
+import com.example.bjchaoyang.GsonBean.tools.UrlParams;
+import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -37,10 +45,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabs[i].setOnClickListener(this);
         }
         List<Fragment> fragmentList = new ArrayList<>();
-        // TODO pages: the five page fragments replace these placeholders as they compile.
-        for (int i = 0; i < TAB_IDS.length; i++) {
-            fragmentList.add(new PagePlaceholder());
-        }
+        fragmentList.add(new homeFragment());
+        fragmentList.add(new messageFragment());
+        fragmentList.add(new ActivityMenuFragment());
+        fragmentList.add(new ServiceMenuFragment());
+        fragmentList.add(new playFragment());
         List<String> titleList = new ArrayList<>();
         for (TextView tab : tabs) {
             titleList.add(tab.getText().toString());
@@ -55,6 +64,49 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         selectTab(0);
+        openNotification(getIntent());
+    }
+
+    /**
+     * A tapped push notification (MyReceiver's extras) opens its item as the home banner does for its targetType:
+     * 1 news, 2 activity (by activityType), 3 live.
+     */
+    private void openNotification(Intent intent) {
+        if (!intent.getBooleanExtra("openNotification", false)) {
+            return;
+        }
+        String id = intent.getStringExtra("targetId");
+        String query = "?targetId=" + id + "&deviceType=" + UrlParams.getDeviceType();
+        Intent detail = null;
+        switch (intent.getIntExtra("type", 0)) {
+            case 1:
+                detail = new Intent(this, DetailsActivity.class);
+                detail.putExtra("details", Urls.H5_BASE_HOST + "/zixunDetail.html" + query);
+                detail.putExtra("message_id", id);
+                break;
+            case 2:
+                detail = new Intent(this, HDDetailsActivity.class);
+                String activityType = intent.getStringExtra("activityType");
+                if ("2".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/enrollDetail.html" + query);
+                    detail.putExtra("hd_name", "活动报名");
+                } else if ("3".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/noticeDetail.html" + query);
+                    detail.putExtra("hd_name", "活动通知");
+                } else if ("4".equals(activityType)) {
+                    detail.putExtra("hd_web", Urls.H5_BASE_HOST + "/toupiao.html" + query);
+                    detail.putExtra("hd_name", "活动投票");
+                }
+                detail.putExtra("hd_id", id);
+                break;
+            case 3:
+                detail = new Intent(this, LiveDetailWebActivity.class);
+                detail.putExtra("id", id);
+                break;
+        }
+        if (detail != null) {
+            startActivity(detail);
+        }
     }
 
     @Override
@@ -69,14 +121,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectTab(int position) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == position ? 0xFFD32F2F : 0xFF666666);
-        }
-    }
-
-    /** TODO pages: stands for a page whose fragment does not compile yet. */
-    public static class PagePlaceholder extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new View(getContext());
         }
     }
 }
