@@ -2,8 +2,10 @@ package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
 import com.example.bjchaoyang.Fragment.server.ServiceWebActivity;
 import com.example.bjchaoyang.GsonBean.HistoryBean;
 import com.example.bjchaoyang.GsonBean.tools.DaoUtils;
+import com.example.bjchaoyang.GsonBean.url.Urls;
+import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +79,17 @@ public class SearchTest extends AppTestCase {
         return view(id);
     }
 
+    /** The title of the index-th news of the stand-in's data (video channel left out) holding "区". */
+    private String backendTitle(int index) {
+        for (JsonElement item : backend.data.getAsJsonArray("news")) {
+            String title = item.getAsJsonObject().get("title").getAsString();
+            if (!"sp".equals(item.getAsJsonObject().get("channelCode").getAsString()) && title.contains("区") && index-- == 0) {
+                return title;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void hotWordsShownAndTapSearchesIt() {
         open("0");
@@ -84,10 +100,11 @@ public class SearchTest extends AppTestCase {
         view(R.id.text_Search1).performClick();
         waitFor("results", () -> shown(R.id.seach_fw) && shown(R.id.seach_hd));
         assertTrue(texts(rows(R.id.seach_fuwu)).contains("垃圾分类查询"));
-        // no live or news holds the word: those sections stay hidden
-        assertTrue(!shown(R.id.seach_zb) && !shown(R.id.seach_zx));
         assertTrue(shown(R.id.refreshLayout) && !shown(R.id.seach_oneye));
         assertEquals(new ArrayList<String>(), history());
+
+        view(R.id.seach_cancle).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -118,9 +135,14 @@ public class SearchTest extends AppTestCase {
 
         ((SmartRefreshLayout) view(R.id.refreshLayout)).autoLoadMore();
         waitFor("page 2", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 15);
-        assertEquals(15, rows(R.id.seach_zixun).getChildCount());
+        RecyclerView list = rows(R.id.seach_zixun);
+        assertEquals(15, list.getChildCount());
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains(backendTitle(14)));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the load-more footer closes
         ((SmartRefreshLayout) view(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header opens
         waitFor("page 1 again", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 10);
     }
 
@@ -140,20 +162,23 @@ public class SearchTest extends AppTestCase {
         rows(R.id.seach_huodong).getChildAt(0).performClick();
         Intent hd = nextStarted();
         assertEquals(HDDetailsActivity.class.getName(), hd.getComponent().getClassName());
-        String id = hd.getStringExtra("hd_id");
-        assertEquals("https://h5.newsapp.example/enrollDetail.html?targetId=" + id + "&deviceType=android", hd.getStringExtra("hd_web"));
+        assertEquals("2002", hd.getStringExtra("hd_id"));
+        assertEquals(Urls.H5_BASE_HOST + "/enrollDetail.html?targetId=2002&deviceType=android", hd.getStringExtra("hd_web"));
         assertEquals("活动报名", hd.getStringExtra("hd_name"));
 
         rows(R.id.seach_zhibo).getChildAt(0).performClick();
         Intent live = nextStarted();
         assertEquals(LiveDetailWebActivity.class.getName(), live.getComponent().getClassName());
-        assertTrue(live.getStringExtra("id").startsWith("300"));
+        assertEquals("3003", live.getStringExtra("id"));
 
         rows(R.id.seach_zixun).getChildAt(0).performClick();
         Intent news = nextStarted();
         assertEquals(DetailsActivity.class.getName(), news.getComponent().getClassName());
-        String newsId = news.getStringExtra("message_id");
-        assertTrue(news.getStringExtra("details").contains("targetId=" + newsId + "&deviceType=android"));
+        assertEquals("1012", news.getStringExtra("message_id"));
+        assertEquals(Urls.H5_BASE_HOST + "/zixunDetail.html?targetId=1012&deviceType=android", news.getStringExtra("details"));
+        rows(R.id.seach_zixun).getChildAt(1).performClick();
+        assertEquals(Urls.H5_BASE_HOST + "/tujswiper.html?targetId=1013&deviceType=android&newsType=2&currentIndex=0",
+                nextStarted().getStringExtra("details"));
     }
 
     @Test
@@ -176,13 +201,18 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void emptyKeywordNotStoredAndCancelCloses() {
-        open("4");
+    public void sectionsWithoutResultsHideAndEmptyKeywordIsNotStored() {
+        open("0");
+        enter("社");
+        waitFor("four sections", () -> shown(R.id.seach_fw) && shown(R.id.seach_zb) && shown(R.id.seach_zx));
+        enter("植树");
+        waitFor("activities only", () -> !shown(R.id.seach_fw));
+        assertTrue(shown(R.id.seach_hd) && !shown(R.id.seach_zb) && !shown(R.id.seach_zx));
+        assertEquals(1, rows(R.id.seach_huodong).getChildCount());
+
+        DaoUtils.getDaoUtils().deteleDate();
         enter("  ");
         settle();
         assertEquals(new ArrayList<String>(), history());
-
-        view(R.id.seach_cancle).performClick();
-        assertTrue(activity.isFinishing());
     }
 }
