@@ -9,10 +9,15 @@ import android.widget.TextView;
 
 import com.example.bjchaoyang.Adapter.NoScrollHorizontalViewPager;
 import com.example.bjchaoyang.Fragment.ActivityMenuFragment;
+import com.example.bjchaoyang.Fragment.DetailsActivity;
+import com.example.bjchaoyang.Fragment.HDDetailsActivity;
+import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
 import com.example.bjchaoyang.Fragment.homeFragment;
 import com.example.bjchaoyang.Fragment.messageFragment;
 import com.example.bjchaoyang.Fragment.playFragment;
 import com.example.bjchaoyang.Fragment.server.ServiceMenuFragment;
+import com.example.bjchaoyang.GsonBean.tools.UrlParams;
+import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -59,6 +64,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         selectTab(0);
+        // Opened from a tapped push notification (MyReceiver): its item opens as the home banner opens its target.
+        if (getIntent().getBooleanExtra("openNotification", false)) {
+            openNotification(getIntent());
+        }
+    }
+
+    /** type 1 news, 2 activity (activityType 2, 3 or 4 picks the page), 3 live, as homeFragment's banner does. */
+    private void openNotification(Intent notification) {
+        String id = notification.getStringExtra("targetId");
+        String deviceType = UrlParams.getDeviceType();
+        Intent intent = null;
+        switch (notification.getIntExtra("type", 0)) {
+            case 1:
+                intent = new Intent(this, DetailsActivity.class);
+                intent.putExtra("details", Urls.H5_BASE_HOST + "/zixunDetail.html" + "?targetId=" + id + "&deviceType=" + deviceType);
+                intent.putExtra("message_id", id);
+                break;
+            case 2:
+                intent = new Intent(this, HDDetailsActivity.class);
+                String activityType = notification.getStringExtra("activityType");
+                if ("2".equals(activityType)) {
+                    intent.putExtra("hd_web", Urls.H5_BASE_HOST + "/enrollDetail.html" + "?targetId=" + id + "&deviceType=" + deviceType);
+                    intent.putExtra("hd_name", "活动报名");
+                } else if ("3".equals(activityType)) {
+                    intent.putExtra("hd_web", Urls.H5_BASE_HOST + "/noticeDetail.html" + "?targetId=" + id + "&deviceType=" + deviceType);
+                    intent.putExtra("hd_name", "活动通知");
+                } else if ("4".equals(activityType)) {
+                    intent.putExtra("hd_web", Urls.H5_BASE_HOST + "/toupiao.html" + "?targetId=" + id + "&deviceType=" + deviceType);
+                    intent.putExtra("hd_name", "活动投票");
+                }
+                intent.putExtra("hd_id", id);
+                break;
+            case 3:
+                intent = new Intent(this, LiveDetailWebActivity.class);
+                intent.putExtra("id", id);
+                break;
+        }
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -575,7 +575,6 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                         }
                         Toast.makeText(getContext(), e.getLocalizedMessage(),
                                 Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                     }
 
                     @Override
