@@ -134,13 +134,13 @@ public class HomeTest extends AppTestCase {
         assertEquals("sp", video.getStringExtra("channelCode"));
 
         // Recommended: 10 a page, load more adds the next (24 in all), refresh starts again.
-        assertTrue(AppTestCase.texts(row(recommended, 0)).contains(title("1001")));
+        assertTrue(texts(row(recommended, 0)).contains(title("1001")));
         assertEquals(H5 + "/tujswiper.html?targetId=1003&deviceType=android&newsType=2&currentIndex=0",
                 tap(row(recommended, 2), DetailsActivity.class).getStringExtra("details"));
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
         waitFor("page 2", () -> recommended.getChildCount() == 20);
-        assertTrue(AppTestCase.texts(row(recommended, 19)).contains(title("1020")));
+        assertTrue(texts(row(recommended, 19)).contains(title("1020")));
         assertEquals("1020", tap(row(recommended, 19), DetailsActivity.class).getStringExtra("message_id"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
