@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,13 +33,25 @@ public class ActivityLiveTest extends AppTestCase {
     private View page;
     private RecyclerView list;
 
-    /** Shows a page (stopgap host until MainActivity holds the pages) and waits for its first rows. */
-    private void show(Fragment fragment, int listId, int rows) {
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        page = fragment.getView();
+    /** Starts the app's main screen, goes to a page by its tab and waits for the page's first rows. */
+    private void show(int tab, Class<? extends Fragment> pageClass, int listId, int rows) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (pageClass.isInstance(fragment)) {
+                page = fragment.getView();
+            }
+        }
         list = (RecyclerView) page.findViewById(listId);
         waitFor(rows + " rows", () -> list.getChildCount() == rows);
+    }
+
+    private void showActivities() {
+        show(R.id.tab_activity, ActivityMenuFragment.class, R.id.mRecyclerView_activity, 10);
+    }
+
+    private void showLives() {
+        show(R.id.tab_play, playFragment.class, R.id.mRecyclerView_play, 6);
     }
 
     private List<String> row(int position) {
@@ -55,18 +66,22 @@ public class ActivityLiveTest extends AppTestCase {
     /** Pulls the list down (refresh) or up (load more) and waits for the given row count. */
     private void pull(boolean down, int rows) {
         SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.refreshLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last pull settles
         if (down) {
             refresh.autoRefresh();
         } else {
             refresh.autoLoadMore();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(rows + " rows", () -> list.getChildCount() == rows && list.getAdapter().getItemCount() == rows);
+        // The pull animates (the clock moves on) before the page asks for its rows.
+        waitFor(rows + " rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getChildCount() == rows && list.getAdapter().getItemCount() == rows;
+        });
     }
 
     @Test
     public void activitiesPageListsLabelsPagesAndOpensDetails() {
-        show(new ActivityMenuFragment(), R.id.mRecyclerView_activity, 10);
+        showActivities();
         assertTrue(row(0).containsAll(Arrays.asList("“我为朝阳种棵树”春季义务植树", "2024-05-18 09:00", "活动报名", "进行中")));
         assertTrue(row(2).containsAll(Arrays.asList("抽奖活动", "未开始")));
         assertTrue(row(5).containsAll(Arrays.asList("已结束", "活动已结束")));
@@ -94,7 +109,7 @@ public class ActivityLiveTest extends AppTestCase {
 
     @Test
     public void livePageListsLabelsPagesAndOpensDetail() {
-        show(new playFragment(), R.id.mRecyclerView_play, 6);
+        showLives();
         assertTrue(row(0).containsAll(Arrays.asList("朝阳区2024年重点工作推进会直播", "直播中", "05-20 14:00", "12580")));
         assertTrue(row(2).contains("未开始"));
         assertTrue(row(4).contains("已结束"));
@@ -117,27 +132,29 @@ public class ActivityLiveTest extends AppTestCase {
 
     @Test
     public void aPagePastTheEndKeepsTheRows() {
-        show(new ActivityMenuFragment(), R.id.mRecyclerView_activity, 10);
+        showActivities();
         pull(false, 11);
         pull(false, 11);
+        settle(); // the empty page's answer
         assertTrue(row(10).contains("CBD夜跑团周末集合"));
 
-        show(new playFragment(), R.id.mRecyclerView_play, 6);
+        showLives();
         pull(false, 7);
         pull(false, 7);
+        settle();
         assertTrue(row(6).contains("朝阳区春季招聘会"));
     }
 
     @Test
     public void loggedOutPagesOfferLogin() {
-        show(new ActivityMenuFragment(), R.id.mRecyclerView_activity, 10);
+        showActivities();
         assertEquals(View.GONE, page.findViewById(R.id.img_My).getVisibility());
         for (int id : new int[]{R.id.service_login, R.id.service_img_login}) {
             page.findViewById(id).performClick();
             assertEquals(LoginaActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
 
-        show(new playFragment(), R.id.mRecyclerView_play, 6);
+        showLives();
         assertEquals(View.VISIBLE, page.findViewById(R.id.play_login).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.img_My).getVisibility());
         page.findViewById(R.id.live_img_login).performClick();
@@ -147,11 +164,11 @@ public class ActivityLiveTest extends AppTestCase {
     @Test
     public void loggedInPagesShowTheAvatarAndOpenMyPage() {
         storeLogin("test-token-u1", backend.fileUrl("avatar_u1"), "朝阳热心群众");
-        show(new ActivityMenuFragment(), R.id.mRecyclerView_activity, 10);
+        showActivities();
         assertEquals(View.GONE, page.findViewById(R.id.service_login).getVisibility());
         checkAvatarOpensMyPage();
 
-        show(new playFragment(), R.id.mRecyclerView_play, 6);
+        showLives();
         assertEquals(View.GONE, page.findViewById(R.id.play_login).getVisibility());
         checkAvatarOpensMyPage();
     }

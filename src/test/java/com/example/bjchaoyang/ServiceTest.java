@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,17 +28,29 @@ import java.util.Arrays;
 
 /** The service hall (MainActivity page 3) and the often-used services editor it opens. */
 public class ServiceTest extends AppTestCase {
-    private ActivityController<AppCompatActivity> main;
+    private ActivityController<MainActivity> main;
     private View page;
 
-    /** Shows the service page (stopgap host until MainActivity holds the page). */
+    /** Starts the app's main screen and goes to the service page (page 3). */
     private View showServicePage() {
-        main = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Fragment fragment = new ServiceMenuFragment();
-        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        page = fragment.getView();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_service).performClick();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ServiceMenuFragment) {
+                page = fragment.getView();
+            }
+        }
         waitFor("services", () -> grid(R.id.server_zhenwu_recy).getChildCount() > 0 && text(R.id.server_weather).length() > 0);
         return page;
+    }
+
+    /** Opens the often-used services editor from the often-used row, as the service page does. */
+    private ServiceActivity openEditor() {
+        page.findViewById(R.id.fuwu_list).performClick();
+        Intent edit = nextStarted();
+        assertEquals(ServiceActivity.class.getName(), edit.getComponent().getClassName());
+        main.pause().stop();
+        return Robolectric.buildActivity(ServiceActivity.class, edit).setup().get();
     }
 
     private RecyclerView grid(int id) {
@@ -123,12 +134,7 @@ public class ServiceTest extends AppTestCase {
     public void editedOftenUsedServicesAreSavedAndShown() {
         storeLogin("test-token-u1", "", "朝阳热心群众");
         showServicePage();
-        page.findViewById(R.id.fuwu_list).performClick();
-        Intent edit = nextStarted();
-        assertEquals(ServiceActivity.class.getName(), edit.getComponent().getClassName());
-        main.pause().stop();
-
-        ServiceActivity screen = Robolectric.buildActivity(ServiceActivity.class, edit).setup().get();
+        ServiceActivity screen = openEditor();
         RecyclerView often = (RecyclerView) screen.findViewById(R.id.serveredit_title_recy);
         RecyclerView traffic = (RecyclerView) screen.findViewById(R.id.serveredit_jiaotong_recy);
         waitFor("edit screen", () -> often.getChildCount() == 4 && traffic.getChildCount() > 0);
@@ -158,7 +164,7 @@ public class ServiceTest extends AppTestCase {
     @Test
     public void editingKeepsOneToFourOftenUsedServices() {
         showServicePage();
-        ServiceActivity screen = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
+        ServiceActivity screen = openEditor();
         RecyclerView often = (RecyclerView) screen.findViewById(R.id.serveredit_title_recy);
         RecyclerView government = (RecyclerView) screen.findViewById(R.id.serveredit_zhenwu_recy);
         waitFor("edit screen", () -> often.getChildCount() == 4 && government.getChildCount() > 0);
