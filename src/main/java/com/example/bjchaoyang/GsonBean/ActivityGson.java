@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * A page of activities.
  */
-public class ActivityGson {
-    private int code;
+public class ActivityGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * Activity rows, as ActivityGson.DataBean.
  */
-public class ApplyGson {
-    private int code;
+public class ApplyGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

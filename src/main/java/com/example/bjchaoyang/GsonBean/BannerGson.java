@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * The home carousel: image rows and the page each one opens.
  */
-public class BannerGson {
-    private int code;
+public class BannerGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -3,13 +3,8 @@ package com.example.bjchaoyang.GsonBean;
 /**
  * One comment.
  */
-public class CommentHeadBean {
-    private int code;
+public class CommentHeadBean extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

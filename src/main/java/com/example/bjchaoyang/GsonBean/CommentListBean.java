@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * A page of comments (replies).
  */
-public class CommentListBean {
-    private int code;
+public class CommentListBean extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * The pages of the special channel.
  */
-public class CybGson {
-    private int code;
+public class CybGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -3,13 +3,8 @@ package com.example.bjchaoyang.GsonBean;
 /**
  * Whether the user likes and has collected a target.
  */
-public class DZCollectStatBean {
-    private int code;
+public class DZCollectStatBean extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * News rows (title and time), as MessageListGson.DataBean.
  */
-public class FootprintGson {
-    private int code;
+public class FootprintGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -6,13 +6,8 @@ import java.util.List;
  * The home page's modules. Each module's data is kept as it came and read again by the module's
  * own row type (RecommendChannel, VideoModule, ...).
  */
-public class HomeDynamicModule {
-    private int code;
+public class HomeDynamicModule extends FeedBackHuiGson {
     private List<ModuleInfo> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<ModuleInfo> getData() {
         return data;

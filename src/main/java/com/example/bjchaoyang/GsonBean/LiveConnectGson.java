@@ -3,13 +3,8 @@ package com.example.bjchaoyang.GsonBean;
 /**
  * One live broadcast: its stream, replay and cover.
  */
-public class LiveConnectGson {
-    private int code;
+public class LiveConnectGson extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

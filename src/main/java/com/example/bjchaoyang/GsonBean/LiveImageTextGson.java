@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * A page of a live broadcast's picture-and-text posts.
  */
-public class LiveImageTextGson {
-    private int code;
+public class LiveImageTextGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

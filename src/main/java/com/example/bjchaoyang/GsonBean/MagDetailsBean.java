@@ -3,13 +3,8 @@ package com.example.bjchaoyang.GsonBean;
 /**
  * One notice's text.
  */
-public class MagDetailsBean {
-    private int code;
+public class MagDetailsBean extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

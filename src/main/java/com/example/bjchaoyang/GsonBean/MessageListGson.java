@@ -6,13 +6,8 @@ import java.util.List;
 /**
  * A page of news rows.
  */
-public class MessageListGson {
-    private int code;
+public class MessageListGson extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

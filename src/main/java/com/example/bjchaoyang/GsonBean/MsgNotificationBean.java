@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * A page of the user's notices.
  */
-public class MsgNotificationBean {
-    private int code;
+public class MsgNotificationBean extends FeedBackHuiGson {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * The services: the user's often-used ones and all of them.
  */
-public class ServerListGson {
-    private int code;
-    private String msg;
+public class ServerListGson extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

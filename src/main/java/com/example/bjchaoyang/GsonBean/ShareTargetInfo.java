@@ -3,13 +3,8 @@ package com.example.bjchaoyang.GsonBean;
 /**
  * What a share of a target shows.
  */
-public class ShareTargetInfo {
-    private int code;
+public class ShareTargetInfo extends FeedBackHuiGson {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
