@@ -2,11 +2,8 @@ package com.example.bjchaoyang.Fragment.select;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.bjchaoyang.Adapter.TouchInterface;
 import com.example.bjchaoyang.Fragment.SelectActivity;
@@ -18,39 +15,32 @@ import java.util.List;
 /**
  * 已选频道：点击或删除图标移出，拖动排序。数据列表与 SelectActivity 共用。
  */
-public class SelectedRecycleAdapter extends RecyclerView.Adapter<SelectedRecycleAdapter.MyViewHolder> implements TouchInterface {
+public class SelectedRecycleAdapter extends ChannelRecycleAdapter implements TouchInterface {
 
-    private Context context;
-    private List<ChannelGson.DataBean> data;
     private OnItemClickListener onItemClickListener;
     private OnDeleteIconClickListener onDeleteIconClickListener;
 
     public SelectedRecycleAdapter(Context context, List<ChannelGson.DataBean> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data, R.layout.item_select_selected);
+    }
+
+    @Override
+    void onItemClick(MyViewHolder holder, int pos) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClickListener(holder, pos);
+        }
+    }
+
+    @Override
+    void onItemLongClick(MyViewHolder holder, int pos) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemLongClickListener(holder, pos);
+        }
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_select_selected, parent, false);
-        final MyViewHolder holder = new MyViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClickListener(holder, holder.getAdapterPosition());
-                }
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemLongClickListener(holder, holder.getAdapterPosition());
-                }
-                return false;
-            }
-        });
+        final MyViewHolder holder = super.onCreateViewHolder(parent, viewType);
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,21 +59,6 @@ public class SelectedRecycleAdapter extends RecyclerView.Adapter<SelectedRecycle
         boolean removable = item.getCustomizable() == 1 && !"全部".equals(item.getChannelName());
         boolean shown = context instanceof SelectActivity && ((SelectActivity) context).isDeleteIconsShow();
         holder.delete.setVisibility(removable && shown ? View.VISIBLE : View.INVISIBLE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    public void addData(ChannelGson.DataBean item, int position) {
-        data.add(position, item);
-        notifyItemInserted(position);
-    }
-
-    public void removeData(int position) {
-        data.remove(position);
-        notifyItemRemoved(position);
     }
 
     @Override
@@ -108,16 +83,5 @@ public class SelectedRecycleAdapter extends RecyclerView.Adapter<SelectedRecycle
 
     public interface OnDeleteIconClickListener {
         void onDeleteIconClick(int i);
-    }
-
-    public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-        ImageView delete;
-
-        public MyViewHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.select_channel_name);
-            delete = itemView.findViewById(R.id.delelte);
-        }
     }
 }
