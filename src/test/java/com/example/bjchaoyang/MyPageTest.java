@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,8 +58,12 @@ public class MyPageTest extends AppTestCase {
 
     /** My page as the avatars open it for the logged-in test user (no extras). */
     private MyPageActivity myPage() {
+        return myPageShown().get();
+    }
+
+    private ActivityController<MyPageActivity> myPageShown() {
         storeLogin("test-token-u1", backend.fileUrl("avatar_u1"), "朝阳热心群众");
-        return Robolectric.buildActivity(MyPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPageActivity.class)).setup().get();
+        return Robolectric.buildActivity(MyPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPageActivity.class)).setup();
     }
 
     /** Taps a view and opens the screen it starts, with the intent it starts it with. */
@@ -144,7 +149,8 @@ public class MyPageTest extends AppTestCase {
 
     @Test
     public void personalDataEditedAndSaved() {
-        MyPageActivity page = myPage();
+        ActivityController<MyPageActivity> shown = myPageShown();
+        MyPageActivity page = shown.get();
         PersonalDataActivity data = open(page, R.id.my_personal, PersonalDataActivity.class);
         waitFor("the user", () -> texts(data).contains("朝阳热心群众"));
         assertTrue(texts(data).containsAll(java.util.Arrays.asList("男", "13800138000", "北京市朝阳区建国路88号")));
@@ -168,6 +174,8 @@ public class MyPageTest extends AppTestCase {
 
         PersonalDataActivity reopened = open(page, R.id.my_personal, PersonalDataActivity.class);
         waitFor("the new values", () -> texts(reopened).containsAll(java.util.Arrays.asList("朝阳_Li2", "女", "北京市朝阳区三里屯路1号")));
+        shown.pause().resume();
+        assertTrue(texts(page).contains("朝阳_Li2"));
     }
 
     @Test
@@ -205,6 +213,9 @@ public class MyPageTest extends AppTestCase {
 
         settings.findViewById(R.id.mode_close).performClick();
         assertEquals(1, nightOverlays());
+        List<String> words = texts(settings);
+        assertEquals("开", words.get(words.indexOf("夜间模式") + 1));
+        assertEquals("关", words.get(words.indexOf("推送通知") + 1));
         open(page, R.id.my_footprint, FootprintActivity.class);
         assertEquals(2, nightOverlays());
         settings.findViewById(R.id.mode_open).performClick();

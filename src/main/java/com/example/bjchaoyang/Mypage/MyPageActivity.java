@@ -39,6 +39,12 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
+    }
+
+    /** The stored name and avatar, read again each time the page is shown (personal data may have saved a new name). */
+    @Override
+    protected void onResume() {
+        super.onResume();
         ((TextView) findViewById(R.id.my_name)).setText(SpUtils.getInsentce().getLoginName());
         Glide.with(this).load(SpUtils.getInsentce().getLoginImg()).into((ImageView) findViewById(R.id.my_header));
     }

@@ -154,7 +154,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         UpdateUserBean bean = new UpdateUserBean();
         // Sends whatever the name TextView shows at tap time, even if getUserInfo has not filled
         // it yet.
-        bean.setNickName(user_name.getText().toString());
+        final String nickName = user_name.getText().toString();
+        bean.setNickName(nickName);
         // Sex is read back from the displayed text: only "男" maps to "1", and any other text is
         // sent as "2". Keep these labels in step with getUserInfo and updateSex.
         if(user_sex.getText().toString().equals("男")){
@@ -182,6 +183,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                 String result = response.body().string();
                 FeedBackHuiGson feedBack = gson.fromJson(result, FeedBackHuiGson.class);
                 if (feedBack.getCode() == 200) {
+                    // My page shows the name stored at login; it now shows the saved one.
+                    getSharedPreferences("login_name", MODE_PRIVATE).edit().putString("loginname", nickName).apply();
                     // Unlike the StringCallback in getUserInfo, this OkHttp Callback runs off the
                     // main thread, so the Toast is posted back to the UI thread.
                     runOnUiThread(new Runnable() {

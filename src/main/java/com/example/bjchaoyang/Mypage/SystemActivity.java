@@ -76,14 +76,14 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         String tag_push = sharedPreferencesOpen.getString("tag_push", "null_switch");
         // Only one icon of each pair is made visible here; clicks then swap them.
         if (tag_mode.equals("mode_open")) {
-            mode_open.setVisibility(View.VISIBLE);
+            show(mode_open, View.VISIBLE);
         } else {
-            mode_close.setVisibility(View.VISIBLE);
+            show(mode_close, View.VISIBLE);
         }
         if (tag_push.equals("push_open")) {
-            push_open.setVisibility(View.VISIBLE);
+            show(push_open, View.VISIBLE);
         } else {
-            push_close.setVisibility(View.VISIBLE);
+            show(push_close, View.VISIBLE);
         }
     }
 
@@ -108,6 +108,12 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }
+    }
+
+    /** Shows or hides a switch placeholder with the frame that holds it and its word (开 / 关). */
+    private static void show(View placeholder, int visibility) {
+        placeholder.setVisibility(visibility);
+        ((View) placeholder.getParent()).setVisibility(visibility);
     }
 
     private void initView() {
@@ -199,27 +205,27 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.mode_open://当是夜间模式时，点击切换白天模式
-                mode_open.setVisibility(View.GONE);
-                mode_close.setVisibility(View.VISIBLE);
+                show(mode_open, View.GONE);
+                show(mode_close, View.VISIBLE);
                 edit_mode.putString("tag_mode", "mode_close");
                 day();
                 break;
             case R.id.mode_close://当是白天模式时，点击切换夜间模式
-                mode_open.setVisibility(View.VISIBLE);
-                mode_close.setVisibility(View.GONE);
+                show(mode_open, View.VISIBLE);
+                show(mode_close, View.GONE);
                 edit_mode.putString("tag_mode", "mode_open");
                 night();
                 break;
             case R.id.push_open://当推送开启时，点击关闭推送
-                push_open.setVisibility(View.GONE);
-                push_close.setVisibility(View.VISIBLE);
+                show(push_open, View.GONE);
+                show(push_close, View.VISIBLE);
                 // The local preference flips right away, whatever pushCtrl's request returns.
                 edit_push.putString("tag_push", "push_close");
                 pushCtrl(0);
                 break;
             case R.id.push_close://当推送关闭时，点击开启推送
-                push_open.setVisibility(View.VISIBLE);
-                push_close.setVisibility(View.GONE);
+                show(push_open, View.VISIBLE);
+                show(push_close, View.GONE);
                 edit_push.putString("tag_push", "push_open");
                 pushCtrl(1);
                 break;
