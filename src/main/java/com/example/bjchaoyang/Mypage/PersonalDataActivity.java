@@ -183,7 +183,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                 String result = response.body().string();
                 FeedBackHuiGson feedBack = gson.fromJson(result, FeedBackHuiGson.class);
                 if (feedBack.getCode() == 200) {
-                    // My page shows the name stored at login; it now shows the saved one.
+                    // Stored where login keeps the name, so my page shows the saved one.
                     getSharedPreferences("login_name", MODE_PRIVATE).edit().putString("loginname", nickName).apply();
                     // Unlike the StringCallback in getUserInfo, this OkHttp Callback runs off the
                     // main thread, so the Toast is posted back to the UI thread.
