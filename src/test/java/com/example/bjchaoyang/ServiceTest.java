@@ -1,9 +1,11 @@
 package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -61,6 +63,14 @@ public class ServiceTest extends AppTestCase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The return button shows its mark, and a tap on it closes the screen. */
+    private static void assertClosesOnReturn(Activity screen, int id) {
+        ImageView back = (ImageView) screen.findViewById(id);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     private static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -85,6 +95,7 @@ public class ServiceTest extends AppTestCase {
         assertTrue(texts(screen).contains("天气详情"));
         WebView webView = (WebView) screen.findViewById(R.id.service_web_view);
         assertEquals(web.getStringExtra("serverweburl"), shadowOf(webView).getLastLoadedUrl());
+        assertClosesOnReturn(screen, R.id.service_web_return);
     }
 
     @Test
@@ -155,7 +166,7 @@ public class ServiceTest extends AppTestCase {
         Intent web = nextStarted();
         assertTrue(web.getStringExtra("serverweburl").startsWith("https://h5.newsapp.example/service/"));
 
-        screen.finish();
+        assertClosesOnReturn(screen, R.id.service_edit_return);
         main.restart().resume();
         waitFor("new often-used list", () -> added.equals(text(R.id.server_title_name_four)));
         assertEquals("预约挂号", text(R.id.server_title_name_one));
