@@ -248,7 +248,8 @@ public final class BackendStandIn {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        // files/chunked/NAME.png goes out with no length (chunked), as from a server that streams its answers.
+        exchange.sendResponseHeaders(status, exchange.getRequestURI().getPath().startsWith("/files/chunked/") ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -111,14 +111,20 @@ public class JavaScriptInterface {
         UMImage thumb = new UMImage(mContext, shareIcon);
         // Appends with '&', so linkUrl must already carry a query string.
         String shareUrl = linkUrl + "&isappinstalled=0&deviceType=android";
-        UMWeb web = new UMWeb(shareUrl);
+        final UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);//标题
         web.setThumb(thumb);  //缩略图
         web.setDescription("播放量" + playNum);//描述
         // The cast requires the context to be an Activity; the panel offers only the three listed
-        // platforms.
-        new ShareAction((Activity) mContext).withMedia(web).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN)
-                .setCallback(shareListener).open();
+        // platforms. The page calls in on the WebView's bridge thread, so the panel opens on the
+        // UI thread.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new ShareAction((Activity) mContext).withMedia(web).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN)
+                        .setCallback(shareListener).open();
+            }
+        });
     }
     private UMShareListener shareListener = new UMShareListener() {
         /**

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.example.bjchaoyang.Fragment.DetailsActivity;
@@ -29,6 +31,7 @@ import com.umeng.socialize.ShareAction;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,7 +39,10 @@ import java.time.Duration;
 public class DetailsTest extends AppTestCase {
     private static final String TOKEN = "test-token-u1";
 
-    /** News detail as the home banner (targetType 1) opens it: page, like/collect state kept, comment, share, JS bridge. */
+    /**
+     * News detail as the home banner (targetType 1) opens it: page (no mixed content, other sites open outside, the error
+     * page leaves on the next load), like/collect state kept, comment, share, JS bridge.
+     */
     @Test
     public void newsDetail() throws Exception {
         storeLogin(TOKEN, null, "朝阳热心群众");
@@ -45,6 +51,15 @@ public class DetailsTest extends AppTestCase {
         WebView web = activity.findViewById(R.id.details_web);
         assertEquals(page + "&accessToken=" + TOKEN + "&deviceId=" + UrlParams.getDeviceId(), shadowOf(web).getLastLoadedUrl());
         assertTrue(texts(activity).contains("资讯详情"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, Urls.H5_BASE_HOST + "/zixunDetail.html?targetId=1002"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.org/"));   // another site opens outside
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        client.onReceivedError(web, -2, "offline", web.getUrl());
+        activity.findViewById(R.id.error_img).performClick();
+        client.onPageStarted(web, web.getUrl(), null);
+        assertNull(activity.findViewById(R.id.error_img));
         waitShown(activity, R.id.message_dz);
         assertTrue(shown(activity, R.id.message_collect));
 
@@ -101,15 +116,17 @@ public class DetailsTest extends AppTestCase {
         assertEquals(99, lastComment().get("targetType").getAsInt());
     }
 
-    /** Activity detail as the activity list opens it (enrollDetail, 活动报名): page, state, one toast per like, share. */
+    /** Activity detail as the activity list opens it (enrollDetail, 活动报名): page (no mixed content, other sites outside), state, one toast per like, share. */
     @Test
     public void activityDetail() throws Exception {
         storeLogin(TOKEN, null, "朝阳热心群众");
         String page = Urls.H5_BASE_HOST + "/enrollDetail.html?targetId=2002&deviceType=android";
         HDDetailsActivity activity = open(HDDetailsActivity.class,
                 new Intent().putExtra("hd_name", "活动报名").putExtra("hd_web", page).putExtra("hd_id", "2002"));
-        assertEquals(page + "&accessToken=" + TOKEN + "&deviceId=" + UrlParams.getDeviceId(),
-                shadowOf((WebView) activity.findViewById(R.id.hd_details_web)).getLastLoadedUrl());
+        WebView web = activity.findViewById(R.id.hd_details_web);
+        assertEquals(page + "&accessToken=" + TOKEN + "&deviceId=" + UrlParams.getDeviceId(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
         assertTrue(texts(activity).contains("活动报名"));
         waitShown(activity, R.id.message_collect);
         assertTrue(shown(activity, R.id.message_undz));
@@ -126,7 +143,7 @@ public class DetailsTest extends AppTestCase {
         assertEquals("朝阳区第五届社区运动会报名", ShareAction.lastShared.getTitle());
     }
 
-    /** Live detail as the live list opens it ("id"): page with token, collect, comment; the error page leaves on the next load. */
+    /** Live detail as the live list opens it ("id"): page with token (other sites outside), collect, comment; the error page leaves on the next load. */
     @Test
     public void liveDetail() throws Exception {
         storeLogin(TOKEN, null, "朝阳热心群众");
@@ -135,6 +152,7 @@ public class DetailsTest extends AppTestCase {
         assertEquals(Urls.H5_BASE_HOST + "/liveDetail.html?targetId=3001&deviceType=android&accessToken=" + TOKEN
                 + "&deviceId=" + UrlParams.getDeviceId(), shadowOf(web).getLastLoadedUrl());
         assertTrue(texts(activity).contains("直播详情"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
         waitShown(activity, R.id.message_uncollect);
         activity.findViewById(R.id.message_uncollect).performClick();
         waitToast("收藏成功");
@@ -184,6 +202,24 @@ public class DetailsTest extends AppTestCase {
         ShadowToast.reset();
         comment(activity, R.id.comment_comment_linear, "你好");
         waitToast("请先登录");
+    }
+
+    /** A like answered with an error page counts as failed (no crash); a comment the server cannot get says 评论失败. */
+    @Test
+    public void failedPostsAreReported() {
+        storeLogin(TOKEN, null, "朝阳热心群众");
+        backend.on(Urls.SUPPORT_OR_COLLECT, null);   // answered with a plain-text 404 page
+        HDDetailsActivity hd = open(HDDetailsActivity.class, new Intent().putExtra("hd_name", "活动报名")
+                .putExtra("hd_web", Urls.H5_BASE_HOST + "/enrollDetail.html?targetId=2002&deviceType=android").putExtra("hd_id", "2002"));
+        waitShown(hd, R.id.message_undz);
+        hd.findViewById(R.id.message_undz).performClick();
+        waitFor("the failure", () -> !ShadowLog.getLogsForTag("GGGGGGG").isEmpty());
+
+        DetailsActivity activity = open(DetailsActivity.class, new Intent()
+                .putExtra("details", Urls.H5_BASE_HOST + "/zixunDetail.html?targetId=1001&deviceType=android").putExtra("message_id", "1001"));
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";   // nothing answers there
+        comment(activity, R.id.comment_comment_linear, "支持");
+        waitToast("评论失败");
     }
 
     private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {

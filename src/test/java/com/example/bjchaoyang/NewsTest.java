@@ -1,6 +1,7 @@
 package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void h5ChannelsAndTheirJsBridge() {
+    public void h5ChannelsAndTheirJsBridge() throws Exception {
         messageFragment news = openNews();
         messageFragment.mViewPager.setCurrentItem(4);
         WebView video = news.listFragment.get(4).getView().findViewById(R.id.cyyx_webview);
@@ -167,7 +168,13 @@ public class NewsTest extends AppTestCase {
         assertEquals("1201", detail.getStringExtra("message_id"));
         assertEquals("sp", detail.getStringExtra("channelCode"));
 
-        ((JavaScriptInterface) shadowOf(cyyx).getJavascriptInterface("registerCYYXShareForJS")).share4CYYX("https://h5.newsapp.example/v.html?id=7", "春天的朝阳", 12);
+        JavaScriptInterface share = (JavaScriptInterface) shadowOf(cyyx).getJavascriptInterface("registerCYYXShareForJS");
+        ShareAction.lastShared = null;
+        Thread bridge = new Thread(() -> share.share4CYYX("https://h5.newsapp.example/v.html?id=7", "春天的朝阳", 12));
+        bridge.start();   // pages call in on the WebView's bridge thread
+        bridge.join();
+        assertNull(ShareAction.lastShared);   // the panel opens on the UI thread
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://h5.newsapp.example/v.html?id=7&isappinstalled=0&deviceType=android", ShareAction.lastShared.getUrl());
         assertEquals("播放量12", ShareAction.lastShared.getDescription());
     }
@@ -234,12 +241,16 @@ public class NewsTest extends AppTestCase {
                 .putExtra("pageUrl", "https://h5.newsapp.example/meltMedia.html").putExtra("title", "朝阳融媒");
         CybWebActivity activity = Robolectric.buildActivity(CybWebActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.cyb_webview);
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, backend.fileUrl("news_1001_1")));
-        shadowOf(web).getOnLongClickListener().onLongClick(web);   // WebView hands performLongClick to its (absent) engine
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "com.example.bjchaoyang/news_1001_1.png").length() > 0);
+        // The second image comes with no length (chunked).
+        for (String image : new String[]{backend.fileUrl("news_1001_1"), backend.url() + "files/chunked/news_1001_2.png"}) {
+            ShadowToast.reset();
+            shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+            shadowOf(web).getOnLongClickListener().onLongClick(web);   // WebView hands performLongClick to its (absent) engine
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "com.example.bjchaoyang/" + image.substring(image.lastIndexOf('/') + 1)).length() > 0);
+        }
     }
 
     @Test

@@ -65,8 +65,9 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);//提高网页渲染的优先级
 
+        //https 网页不加载 http 资源（网页带着 JS 接口）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebSettings.setLoadsImagesAutomatically(true);
@@ -152,7 +153,7 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    url2bitmap(picUrl);
+                                    url2bitmap(hitTestResult.getExtra());
                                 }
                             }).start();
                         }
@@ -179,12 +180,13 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
             int contentLength = ((HttpURLConnection) urlConnection).getContentLength();
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(inputStream, contentLength);
+            //分块传输的应答没有长度（-1），这时用默认大小的缓冲
+            BufferedInputStream bis = contentLength > 0 ? new BufferedInputStream(inputStream, contentLength) : new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             inputStream.close();
             if (bitmap != null) {
-                save2Album(bitmap);
+                save2Album(bitmap, url);
             }
 
         } catch (Exception e) {
@@ -201,7 +203,7 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void save2Album(Bitmap bitmap) {
+    private void save2Album(Bitmap bitmap, String picUrl) {
 
         File dir = new File(Environment.getExternalStorageDirectory(), "com.example.bjchaoyang");
         if (!dir.exists()) {

@@ -1,6 +1,7 @@
 package com.example.bjchaoyang.Fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.JavaScriptInterface;
 import com.example.bjchaoyang.LoginaActivity;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.example.bjchaoyang.common.SpecialChannelEnum;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
@@ -107,9 +109,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 		settings.setDomStorageEnabled(true);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-		// 加载 https 以及 http 混合的网页
+		// https 网页不加载 http 资源（网页带着 token 和 JS 接口）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 把图片加载放在最后（解决渲染的问题）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -126,6 +128,20 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				super.onReceivedSslError(view, handler, error);
+			}
+
+			//其他站点的链接交给外部应用打开，不在带 token 和 JS 接口的网页里加载
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (isH5Host(url)) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// 没有应用能打开这个链接
+				}
+				return true;
 			}
 
 			@Override
@@ -519,13 +535,22 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onFailure(Request request, IOException e) {
 				Log.e("GGGGGGG", e.getMessage());
+				DetailsActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(DetailsActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
 			public void onResponse(Response response) throws IOException {
 				String string1 = response.body().string();
-				Gson gson = new Gson();
-				final FeedBackHuiGson feedBackHuiGson = gson.fromJson(string1, FeedBackHuiGson.class);
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
+					onFailure(request, new IOException("HTTP " + response.code()));
+					return;
+				}
 				int code = feedBackHuiGson.getCode();
 				if (code == 200) {
 					DetailsActivity.this.runOnUiThread(new Runnable() {
@@ -580,8 +605,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 			@Override
 			public void onResponse(Response response) throws IOException {
 				String string1 = response.body().string();
-				Gson gson = new Gson();
-				final FeedBackHuiGson feedBackHuiGson = gson.fromJson(string1, FeedBackHuiGson.class);
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
+					onFailure(request, new IOException("HTTP " + response.code()));
+					return;
+				}
 				int code = feedBackHuiGson.getCode();
 				if (code == 200) {
 					DetailsActivity.this.runOnUiThread(new Runnable() {

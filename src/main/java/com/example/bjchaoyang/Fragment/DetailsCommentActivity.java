@@ -25,6 +25,7 @@ import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.LoginaActivity;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -75,7 +76,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
         OkHttpUtils.get().addHeader("accessToken", UrlParams.getToken()).addParams("id",commentId).url(urlData).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e("comment_error","comment header",e);
             }
 
             // The views are set directly here with no runOnUiThread, unlike the raw OkHttp
@@ -192,8 +193,8 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Posts the reply text as JSON against the given target id. Only a code of 200 gets any
-     * feedback to the user: failures are just logged, and other codes are silent.
+     * Posts the reply text as JSON against the given target id and shows the server's message, or
+     * "评论失败" when the post fails or the answer is not the server's JSON.
      */
     private void huiFuDate(final String edittext,final String id) {
         String urlPost = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
@@ -215,14 +216,24 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e("GGGGGGG",e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(DetailsCommentActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 // The body can only be read once, so it is read into a string before parsing.
                 String string = response.body().string();
-                final FeedBackHuiGson feedBackHuiGson = new Gson().fromJson(string, FeedBackHuiGson.class);
-                if(feedBackHuiGson.getCode()==200){
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string, FeedBackHuiGson.class);
+                if(feedBackHuiGson==null){
+                    onFailure(request, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                if(feedBackHuiGson.getMsg()!=null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,8 +1,10 @@
 package com.example.bjchaoyang.Fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,6 +35,7 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.JavaScriptInterface;
 import com.example.bjchaoyang.LoginaActivity;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -104,8 +107,9 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
+        //https 网页不加载 http 资源（网页带着 token 和 JS 接口）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         hd_details_web.setWebViewClient(new WebViewClient() {
 
@@ -113,6 +117,20 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书无效时不继续加载
                 handler.cancel();
+            }
+
+            //其他站点的链接交给外部应用打开，不在带 token 和 JS 接口的网页里加载
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(Urls.H5_BASE_HOST).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有应用能打开这个链接
+                }
+                return true;
             }
 
             @Override
@@ -274,8 +292,11 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Response response) throws IOException {
                 String dataInfo = response.body().string();
-                Gson gson = new Gson();
-                final FeedBackHuiGson feedBackHuiGson=gson.fromJson(dataInfo, FeedBackHuiGson.class);
+                final FeedBackHuiGson feedBackHuiGson=GsonUtils.parseJSON(dataInfo, FeedBackHuiGson.class);
+                if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
+                    onFailure(request, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 int code = feedBackHuiGson.getCode();
                 if (feedBackHuiGson.getMsg()!=null){
                     runOnUiThread(new Runnable() {
@@ -480,13 +501,22 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e("GGGGGGG", e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(HDDetailsActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
                 String dataInfo = response.body().string();
-                Gson gson = new Gson();
-                final FeedBackHuiGson feedBackHuiGson = gson.fromJson(dataInfo, FeedBackHuiGson.class);
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(dataInfo, FeedBackHuiGson.class);
+                if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
+                    onFailure(request, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (feedBackHuiGson.getCode() == 200) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -1,8 +1,10 @@
 package com.example.bjchaoyang.Fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,6 +35,7 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.JavaScriptInterface;
 import com.example.bjchaoyang.LoginaActivity;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -131,6 +134,20 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                 // Any certificate error aborts the load. The page is never shown over an invalid
                 // certificate.
                 handler.cancel(); // 拒绝无效证书
+            }
+            // Links to other sites open in an outside app, not in this page with the token and the
+            // JS bridge.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(Urls.H5_BASE_HOST).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no application can handle this link
+                }
+                return true;
             }
             // 当webview将要加载错误时回调
             @Override
@@ -502,7 +519,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Posts a comment on the given target with target type 4 and shows the server's message either
-     * way.
+     * way, or "评论失败" when the post fails or the answer is not the server's JSON.
      */
     private void huiFuDate(String contString, String targetId) {
         String feedBackUrl = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
@@ -526,14 +543,24 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
 
 
                 Log.e("GGGGGGG", e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LiveDetailWebActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                 // The body can be read only once, so it is kept in a string before parsing.
                 String responseStr = response.body().string();
-                Gson gson = new Gson();
-                final FeedBackHuiGson feedBackHuiGson = gson.fromJson(responseStr, FeedBackHuiGson.class);
+                // A body that is not the server's JSON (a gateway's error page, say) counts as a failure.
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
+                if (feedBackHuiGson == null) {
+                    onFailure(request, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (feedBackHuiGson.getCode() == 200) {
                     // OkHttpClient callbacks run on a background thread, so the toast is posted to
                     // the UI thread.
@@ -587,8 +614,12 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                 String responseStr = response.body().string();
-                Gson gson = new Gson();
-                final FeedBackHuiGson feedBackHuiGson = gson.fromJson(responseStr, FeedBackHuiGson.class);
+                // A body that is not the server's JSON (a gateway's error page, say) counts as a failure.
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
+                if (feedBackHuiGson == null) {
+                    onFailure(request, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (feedBackHuiGson.getCode() == 200) {
                     // Background-thread callback, so the toast is posted to the UI thread. Both
                     // branches show the server's msg.

@@ -198,7 +198,10 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // A failed load-more asks for the same page next time.
+                        if(flag==1){
+                            currentpage--;
+                        }
                     }
                     @Override
                     public void onResponse(String response) {
@@ -261,6 +264,7 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
             startLoadingAnimation();
 
             if(!checkPlayUrl(playUrl)){
+                stopLoadingAnimation();
                 return false;
             };
             mLivePlayer.setPlayerView(mPlayerView);
