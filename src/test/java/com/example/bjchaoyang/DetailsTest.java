@@ -91,6 +91,16 @@ public class DetailsTest extends AppTestCase {
         settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(user().getAsJsonObject("supports").has("5003"));
+        // Rebound to 5004 and back to the liked 5003 before 5004's status reply is read: that reply, read first, leaves the row alone.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        View liked = row.findViewById(R.id.comment_list_dz);
+        list.getAdapter().bindViewHolder(holder, 1);
+        Thread.sleep(500);
+        list.getAdapter().bindViewHolder(holder, 0);
+        while (!shadowOf(Looper.getMainLooper()).isIdle() && liked.getVisibility() == View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, liked.getVisibility());
 
         comment(activity, -1, "已经完工了");
         waitToast("评论成功");

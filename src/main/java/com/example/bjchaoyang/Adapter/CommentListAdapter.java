@@ -88,7 +88,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         // Asks the server for this comment's support status on every bind; the answer sets the
-        // icons later.
+        // icons later, if the row still shows this comment (the tag names it).
+        holder.comment_list_dz.setTag(data.get(position).getId());
         chaXunDZ(holder, data.get(position).getId());
         //加载未点赞
         holder.comment_list_dz.setOnClickListener(new View.OnClickListener() {
@@ -139,9 +140,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             @Override
             public void onResponse(String response) {
                 DZCollectStatBean dzCollectStatBean = new Gson().fromJson(response, DZCollectStatBean.class);
-                // The icons change only on code 200; on any other code or on an error, they keep
-                // their current visibility.
-                if (dzCollectStatBean.getCode() == 200) {
+                // The icons change only on code 200 and while the row still shows this comment; on
+                // any other code, an error or a reply for a comment the row no longer shows, they
+                // keep their current visibility.
+                if (dzCollectStatBean.getCode() == 200 && data.equals(holder.comment_list_dz.getTag())) {
                     // A status of 1 shows comment_list_dz; any other value shows
                     // comment_list_undz.
                     if (dzCollectStatBean.getData().getSupportStatus() == 1) {
