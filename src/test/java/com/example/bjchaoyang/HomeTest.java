@@ -1,6 +1,7 @@
 package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.example.bjchaoyang.Fragment.server.WebViewActivity;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.Mypage.MyPageActivity;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -185,6 +187,28 @@ public class HomeTest extends AppTestCase {
         assertEquals(H5 + "/2019/helpCommit.html?deviceType=android&sourceType=app&deviceId=" + UrlParams.getDeviceId()
                 + "&accessToken=test-token-u1", help.getStringExtra("serverweburl"));
         assertEquals("居民诉求中心", help.getStringExtra("servername"));
+    }
+
+    /** Rebound holders: the channel strip keeps one decoration and drops it for other modules; an ordinary row's thumbnails open no image set. */
+    @Test
+    public void reboundHoldersKeepNothingOfTheirLastItem() {
+        JsonObject dtpd = backend.list("modules").get(3).getAsJsonObject();
+        dtpd.addProperty("channelCode", "cy");   // 1005, 1006 (an image set), 1009, 1010
+        dtpd.addProperty("size", 4);
+        openHome();
+        RecyclerView modules = list(home, R.id.moduleRecyclerView);
+        waitFor("the modules", () -> modules.getChildCount() == 6);
+        RecyclerView news = list(modules.getChildAt(3), R.id.module_data_recycle_view);
+        View thumbnail = row(news, 1).findViewById(R.id.more_img_one);
+        news.getAdapter().bindViewHolder(news.findViewHolderForAdapterPosition(1), 3);
+        assertFalse(thumbnail.performClick());
+
+        RecyclerView channels = list(modules.getChildAt(0), R.id.module_data_recycle_view);
+        RecyclerView.ViewHolder strip = modules.getChildViewHolder(modules.getChildAt(0));
+        modules.getAdapter().bindViewHolder(strip, 0);
+        assertEquals(1, channels.getItemDecorationCount());
+        modules.getAdapter().bindViewHolder(strip, 1);
+        assertEquals(0, channels.getItemDecorationCount());
     }
 
     @Test

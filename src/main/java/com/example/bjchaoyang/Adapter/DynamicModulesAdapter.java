@@ -87,8 +87,11 @@ public class DynamicModulesAdapter extends RecyclerView.Adapter<DynamicModulesAd
             holder.module_data_recycle_view.setItemAnimator(new DefaultItemAnimator());
             RecommendChannelAdapter recommendChannelAdapter = new RecommendChannelAdapter(recommendChannels, context);
             holder.module_data_recycle_view.setAdapter(recommendChannelAdapter);
-            HorizontalItemDecoration horizontalItemDecoration = new HorizontalItemDecoration(context);
-            holder.module_data_recycle_view.addItemDecoration(horizontalItemDecoration);
+            // A recycled holder keeps the decoration of its earlier PDTJ bind; one is enough.
+            if (holder.module_data_recycle_view.getItemDecorationCount() == 0) {
+                HorizontalItemDecoration horizontalItemDecoration = new HorizontalItemDecoration(context);
+                holder.module_data_recycle_view.addItemDecoration(horizontalItemDecoration);
+            }
             recommendChannelAdapter.setOnItemClick(new RecommendChannelAdapter.OnItemClick() {
                 @Override
                 public void onClick(View view, int position) {
@@ -121,9 +124,12 @@ public class DynamicModulesAdapter extends RecyclerView.Adapter<DynamicModulesAd
 
         } else {
             // Holders are recycled across module types, so visibility hidden by a PDTJ bind has to
-            // be restored here.
+            // be restored here, and the decoration it added removed.
             holder.more.setVisibility(View.VISIBLE);
             holder.img_more.setVisibility(View.VISIBLE);
+            if (holder.module_data_recycle_view.getItemDecorationCount() > 0) {
+                holder.module_data_recycle_view.removeItemDecorationAt(0);
+            }
             CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(context);
             customLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // The nested vertical list is given a layout manager with scrolling turned off.

@@ -26,6 +26,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
     public HorizontalItemDecoration(Context context) {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
         mDivider = a.getDrawable(0);
+        a.recycle();
     }
 
     @Override

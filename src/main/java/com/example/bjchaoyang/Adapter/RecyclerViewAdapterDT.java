@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.Fragment.DetailsActivity;
 import com.example.bjchaoyang.GsonBean.dynamicGson;
 import com.example.bjchaoyang.GsonBean.tools.GlideUtil;
@@ -83,8 +84,10 @@ public class RecyclerViewAdapterDT extends RecyclerView.Adapter<RecyclerView.Vie
             OneViewHolder oneViewHolder=(OneViewHolder)holder;
             oneViewHolder.title.setText(newsList.get(position).getTitle());
             oneViewHolder.time.setText(newsList.get(position).getNewsTime());
-            // Only the first image is loaded. A null or empty image list skips loading.
+            // Only the first image is loaded. A null or empty image list clears the picture that a
+            // recycled holder still shows.
             if (newsList.get(position).getImgList()==null||newsList.get(position).getImgList().size()<=0){
+                Glide.with(context).clear(oneViewHolder.img);
             }else {
 
                 GlideUtil.getInstance().intoDefault(context,newsList.get(position).getImgList().get(0).getUrl(),oneViewHolder.img);
@@ -107,6 +110,8 @@ public class RecyclerViewAdapterDT extends RecyclerView.Adapter<RecyclerView.Vie
             /*
             * 图集相关*/
             if (newsList.get(position).getImgList() == null || newsList.get(position).getImgList().size() <= 3 || newsList.get(position).getNewsType() != 2) {
+                // No count for these rows, nor the count of a row this holder showed before.
+                twoViewHolder.tuji_size.setText("");
                 twoViewHolder.tuji_text.setVisibility(View.GONE);
             } else {
                 // The count label shows the full list size, e.g. 5 images gives "5 图". It appears
@@ -154,12 +159,20 @@ public class RecyclerViewAdapterDT extends RecyclerView.Adapter<RecyclerView.Vie
                 });
             }else {
                 twoViewHolder.tuji_text.setVisibility(View.GONE);
+                // A recycled image-set row's thumbnails would still open that set; taps go to the row again.
+                twoViewHolder.oneimg.setOnClickListener(null);
+                twoViewHolder.oneimg.setClickable(false);
+                twoViewHolder.twoimg.setOnClickListener(null);
+                twoViewHolder.twoimg.setClickable(false);
+                twoViewHolder.threeimg.setOnClickListener(null);
+                twoViewHolder.threeimg.setClickable(false);
             }
         }else if (holder instanceof BigViewHolder){
             BigViewHolder bigViewHolder=(BigViewHolder)holder;
             bigViewHolder.title.setText(newsList.get(position).getTitle());
             bigViewHolder.time.setText(newsList.get(position).getNewsTime());
             if (newsList.get(position).getImgList()==null||newsList.get(position).getImgList().size()<=0){
+                Glide.with(context).clear(bigViewHolder.img);
             }else {
                 GlideUtil.getInstance().intoDefault(context,newsList.get(position).getImgList().get(0).getUrl(),bigViewHolder.img);
             }
