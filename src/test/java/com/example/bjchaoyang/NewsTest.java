@@ -1,6 +1,7 @@
 package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,10 @@ public class NewsTest extends AppTestCase {
         row(list, 2).itemView.findViewById(R.id.more_img_two).performClick();
         assertEquals(Urls.H5_BASE_HOST + "/tujswiper.html?targetId=" + newsId("all", 2) + "&deviceType=android&newsType=2&currentIndex=2",
                 nextStarted().getStringExtra("details"));
+        // Its holder rebound to an ordinary three-image row (1010): the thumbnails open no gallery.
+        RecyclerView.ViewHolder gallery = row(list, 2);
+        list.getAdapter().bindViewHolder(gallery, 9);
+        assertFalse(gallery.itemView.findViewById(R.id.more_img_two).performClick());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.Adapter.RecyclerViewAdapterDT;
 import com.example.bjchaoyang.Fragment.DetailsActivity;
 import com.example.bjchaoyang.GsonBean.MessageListGson;
@@ -83,9 +84,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             OneViewHolder holder = (OneViewHolder) holders;
             holder.title.setText(data.get(position).getTitle());
             holder.time.setText(data.get(position).getNewsTime());
-            // Only the first image is shown here; a null or empty list skips loading.
+            // Only the first image is shown here; a null or empty list clears the picture that a
+            // recycled holder still shows.
             if (data.get(position).getImgList() != null && data.get(position).getImgList().size() > 0) {
                 GlideUtil.getInstance().intoDefault(context, data.get(position).getImgList().get(0).getUrl(), holder.img);
+            } else {
+                Glide.with(context).clear(holder.img);
             }
 
         } else if (holders instanceof TwoViewHolder) {
@@ -100,16 +104,17 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 GlideUtil.getInstance().intoDefault(context, data.get(position).getImgList().get(2).getUrl(), holder.threeimg);
             }
             // The count label needs more than three images and newsType 2. For example, 5 images
-            // gives "5 图".
+            // gives "5 图"; other rows get no count.
             if (data.get(position).getImgList() != null && data.get(position).getImgList().size() > 3
                     && data.get(position).getNewsType() == 2) {
                 holder.tuji_size.setText(data.get(position).getImgList().size() + " 图");
                 holder.tuji_text.setVisibility(View.VISIBLE);
             } else {
+                holder.tuji_size.setText("");
                 holder.tuji_text.setVisibility(View.GONE);
             }
             // This overrides the visibility set just above: for newsType 2 the label is always
-            // visible, so the size check only decides whether the count text is updated.
+            // visible, so the size check only decides whether the count text is shown.
             if (data.get(position).getNewsType() == 2) {
                 holder.tuji_text.setVisibility(View.VISIBLE);
                 // Each thumbnail opens the gallery page at its own currentIndex (1, 2 or 3),
@@ -152,6 +157,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else {
                 holder.tuji_text.setVisibility(View.GONE);
+                // A recycled gallery row's thumbnails would still open that gallery; taps go to the row again.
+                holder.oneimg.setOnClickListener(null);
+                holder.oneimg.setClickable(false);
+                holder.twoimg.setOnClickListener(null);
+                holder.twoimg.setClickable(false);
+                holder.threeimg.setOnClickListener(null);
+                holder.threeimg.setClickable(false);
             }
         } else if (holders instanceof BigViewHolder) {
             BigViewHolder holder = (BigViewHolder) holders;
@@ -159,6 +171,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.time.setText(data.get(position).getNewsTime());
             if (data.get(position).getImgList() != null && data.get(position).getImgList().size() > 0) {
                 GlideUtil.getInstance().intoDefault(context, data.get(position).getImgList().get(0).getUrl(), holder.img);
+            } else {
+                Glide.with(context).clear(holder.img);
             }
 
         } else if (holders instanceof NoneImgViewHolder) {
