@@ -1,6 +1,7 @@
 package com.example.bjchaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.bjchaoyang.Fragment.DetailsActivity;
@@ -129,6 +131,14 @@ public class SearchTest extends AppTestCase {
         open("1");
         enter("区");
         waitFor("page 1", () -> shown(R.id.seach_zx) && rows(R.id.seach_zixun).getChildCount() == 10);
+        // 1013 (four images) shows three; the first row's holder rebound to 1011 (none) drops 1001's picture.
+        RecyclerView found = rows(R.id.seach_zixun);
+        RecyclerView.ViewHolder first = found.findViewHolderForAdapterPosition(0);
+        ImageView one = first.itemView.findViewById(R.id.home_xihuan_img);
+        ImageView many = found.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.home_xihuan_three_img);
+        waitFor("pictures", () -> one.getDrawable() != null && many.getDrawable() != null);
+        found.getAdapter().bindViewHolder(first, 4);
+        assertNull(one.getDrawable());
         enter("区");
         settle();
         assertEquals(Arrays.asList("区"), history());
@@ -209,6 +219,11 @@ public class SearchTest extends AppTestCase {
         waitFor("activities only", () -> !shown(R.id.seach_fw));
         assertTrue(shown(R.id.seach_hd) && !shown(R.id.seach_zb) && !shown(R.id.seach_zx));
         assertEquals(1, rows(R.id.seach_huodong).getChildCount());
+        enter("开幕");
+        waitFor("lives", () -> shown(R.id.seach_zb));
+        RecyclerView.ViewHolder live = rows(R.id.seach_zhibo).findViewHolderForAdapterPosition(0);   // 3002, on air
+        rows(R.id.seach_zhibo).getAdapter().bindViewHolder(live, 1);                                 // 3003, not started
+        assertTrue(texts(live.itemView).contains("未开始"));
 
         DaoUtils.getDaoUtils().deteleDate();
         enter("  ");

@@ -43,9 +43,11 @@ public class SeachFuWuAdapter extends RecyclerView.Adapter<SeachFuWuAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.seach_result.setText(service.get(position).getServiceName());
-        // A null or empty icon URL skips the load and leaves the image view as it was.
+        // A null or empty icon URL clears the icon a recycled holder still shows.
         if (!TextUtils.isEmpty(service.get(position).getIcon())) {
             Glide.with(context).load(service.get(position).getIcon()).into(holder.seach_fuwu_img);
+        } else {
+            Glide.with(context).clear(holder.seach_fuwu_img);
         }
 
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.SeachResultGson;
 import com.example.bjchaoyang.GsonBean.tools.GlideUtil;
 import com.example.bjchaoyang.R;
@@ -41,9 +42,11 @@ public class SeachHDAdapter extends RecyclerView.Adapter<SeachHDAdapter.ViewHold
       @Override
     public void onBindViewHolder(SeachHDAdapter.ViewHolder holder, int position) {
 
-          // A null or empty cover URL skips the load and leaves the image view as it was.
+          // A null or empty cover URL clears the cover a recycled holder still shows.
           if (!TextUtils.isEmpty(mDataList.get(position).getCoverUrl())) {
               GlideUtil.getInstance().intoDefault(context, mDataList.get(position).getCoverUrl(),holder.img_campaign);
+        } else {
+              Glide.with(context).clear(holder.img_campaign);
         }
 
 

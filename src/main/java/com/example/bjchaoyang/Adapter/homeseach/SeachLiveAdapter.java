@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.SeachResultGson;
 import com.example.bjchaoyang.GsonBean.tools.GlideUtil;
 import com.example.bjchaoyang.R;
@@ -39,16 +40,20 @@ public class SeachLiveAdapter extends RecyclerView.Adapter<SeachLiveAdapter.View
  @Override
  public void onBindViewHolder(SeachLiveAdapter.ViewHolder holder, int position) {
 
-     // A null or empty cover URL skips the load and leaves the image view as it was.
+     // A null or empty cover URL clears the cover a recycled holder still shows.
      if (!TextUtils.isEmpty(live.get(position).getCoverUrl())) {
          GlideUtil.getInstance().intoDefault(context, live.get(position).getCoverUrl(),holder.home_play_img);
+      } else {
+         Glide.with(context).clear(holder.home_play_img);
       }
       holder.home_play_title.setText(live.get(position).getLiveName());
-      // Only the LIVING and ENDED codes set a label. Any other status leaves the text unchanged.
+      // LIVING and ENDED have their labels; the remaining status, UNSTART, has its own.
       if (live.get(position).getLiveStatus() == LiveStatusEnum.LIVING.getCode()) {
             holder.home_play_state.setText(LiveStatusEnum.LIVING.getName());
       }else if (live.get(position).getLiveStatus() == LiveStatusEnum.ENDED.getCode()) {
           holder.home_play_state.setText(LiveStatusEnum.ENDED.getName());
+       } else {
+          holder.home_play_state.setText(LiveStatusEnum.UNSTART.getName());
        }
       holder.tv_live_time.setText(live.get(position).getLiveTimeStr());
       // Appending an empty string passes a CharSequence, so setText does not treat the number as a

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.SeachResultGson;
 import com.example.bjchaoyang.GsonBean.tools.GlideUtil;
 import com.example.bjchaoyang.R;
@@ -66,10 +67,12 @@ public class SeachZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OneViewHolder oneViewHolder = (OneViewHolder) holder;
             oneViewHolder.home_xihuan_title.setText(news.get(position).getTitle());
             oneViewHolder.home_xihuan_time.setText(news.get(position).getNewsTime());
-            // The image is loaded only when there is exactly one. For an item with no images, no
-            // load is made into home_xihuan_img.
+            // The image is loaded only when there is exactly one. For an item with no images,
+            // home_xihuan_img is cleared of the picture a recycled holder still shows.
             if (news.get(position).getImgList().size() == 1) {
                 GlideUtil.getInstance().intoDefault(context, news.get(position).getImgList().get(0).getUrl(), oneViewHolder.home_xihuan_img);
+            } else {
+                Glide.with(context).clear(oneViewHolder.home_xihuan_img);
             }
             // onClick reads this tag back as the position. It is set on every bind because a
             // recycled holder may now show a different position.
@@ -79,8 +82,8 @@ public class SeachZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
             twoViewHolder.home_xihuan_morename.setText(news.get(position).getTitle());
             twoViewHolder.home_xihuan_moretime.setText(news.get(position).getNewsTime());
-            // Each slot is loaded only when its URL is non-empty. Only sizes 1 to 3 have a branch,
-            // so an item with 4 or more images loads none here.
+            // Each slot is loaded only when its URL is non-empty. An item with 4 or more images
+            // shows its first three; with two, the third slot is cleared.
             if (news.get(position).getImgList().size() == 1) {
                 if (!TextUtils.isEmpty(news.get(position).getImgList().get(0).getUrl())) {
                     GlideUtil.getInstance().intoDefault(context, news.get(position).getImgList().get(0).getUrl(), twoViewHolder.home_xihuan_one_img);
@@ -94,8 +97,9 @@ public class SeachZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (!TextUtils.isEmpty(news.get(position).getImgList().get(1).getUrl())) {
                     GlideUtil.getInstance().intoDefault(context, news.get(position).getImgList().get(1).getUrl(), twoViewHolder.home_xihuan_two_img);
                 }
+                Glide.with(context).clear(twoViewHolder.home_xihuan_three_img);
 
-            } else if (news.get(position).getImgList().size() == 3) {
+            } else if (news.get(position).getImgList().size() >= 3) {
                 if (!TextUtils.isEmpty(news.get(position).getImgList().get(0).getUrl())) {
                     GlideUtil.getInstance().intoDefault(context, news.get(position).getImgList().get(0).getUrl(), twoViewHolder.home_xihuan_one_img);
                 }
