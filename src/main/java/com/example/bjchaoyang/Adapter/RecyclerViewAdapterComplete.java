@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.CompleteGson;
+import com.example.bjchaoyang.GsonBean.MessageListGson;
 import com.example.bjchaoyang.R;
 
 import java.util.List;
@@ -81,11 +82,13 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
 
                 ViewHolderA viewHolderA = (ViewHolderA) holder;
                 viewHolderA.mText_complete.setText(completeGson.get(position).getTitle());
-                // Every pass loads this row's getImgList() value into all three image views.
+                // Every pass loads this row's first, second and third image into the three image
+                // views; a missing one (or a missing list) loads nothing, which clears its view.
+                List<MessageListGson.DataBean.ImgListBean> imgs = completeGson.get(position).getImgList();
                 for (int i = 0; i < completeGson.size(); i++) {
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(viewHolderA.mImg_complete);
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(viewHolderA.mImg_completea);
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(viewHolderA.mImg_completeb);
+                    Glide.with(context).load(imgs != null && imgs.size() > 0 ? imgs.get(0).getUrl() : null).into(viewHolderA.mImg_complete);
+                    Glide.with(context).load(imgs != null && imgs.size() > 1 ? imgs.get(1).getUrl() : null).into(viewHolderA.mImg_completea);
+                    Glide.with(context).load(imgs != null && imgs.size() > 2 ? imgs.get(2).getUrl() : null).into(viewHolderA.mImg_completeb);
 
                 }
                 break;

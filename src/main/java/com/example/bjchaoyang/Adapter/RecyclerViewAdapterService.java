@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.GsonBean.ServiceGson;
 import com.example.bjchaoyang.R;
 
@@ -67,24 +68,34 @@ public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof OneViewHolder) {
             OneViewHolder oneViewHolder = (OneViewHolder) holder;
 
-            // The same position indexes both the outer list and that item's often-used service
-            // list. The inner list therefore needs more than position entries.
-            oneViewHolder.text_cy.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
-            oneViewHolder.text_wd.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
+            // The labels show this row's often-used services in order, the first, second and so
+            // on; a label with no service to show is left empty.
+            List<ServerListGson.DataBean.OftenUseServiceListBean> often = serviceGsonList.get(position).getOftenUseServiceList();
+            oneViewHolder.text_cy.setText(often.size() > 0 ? often.get(0).getServiceName() : "");
+            oneViewHolder.text_wd.setText(often.size() > 1 ? often.get(1).getServiceName() : "");
 
         } else if (holder instanceof TwoViewHolder) {
             TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
-            twoViewHolder.text_cyone.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
-            // The second to fourth labels show the service id, while the first shows the name.
-            twoViewHolder.text_cytwo.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
-            twoViewHolder.text_cythree.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
-            twoViewHolder.text_cyfour.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
+            List<ServerListGson.DataBean.OftenUseServiceListBean> often = serviceGsonList.get(position).getOftenUseServiceList();
+            twoViewHolder.text_cyone.setText(often.size() > 0 ? often.get(0).getServiceName() : "");
+            twoViewHolder.text_cytwo.setText(often.size() > 1 ? often.get(1).getServiceName() : "");
+            twoViewHolder.text_cythree.setText(often.size() > 2 ? often.get(2).getServiceName() : "");
+            twoViewHolder.text_cyfour.setText(often.size() > 3 ? often.get(3).getServiceName() : "");
 
         } else if (holder instanceof ThreeViewHolder) {
 
         } else if (holder instanceof FourViewHolder) {
 
         }
+    }
+
+    /**
+     * Rows take types 1 to 4 in order, so the first four rows get the four layouts; any later row
+     * takes type 4.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return Math.min(position + 1, 4);
     }
 
     //数据的总长度

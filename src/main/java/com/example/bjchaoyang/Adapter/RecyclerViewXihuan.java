@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.XihuanGson;
 import com.example.bjchaoyang.GsonBean.tools.GlideUtil;
 import com.example.bjchaoyang.R;
@@ -68,9 +69,11 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
             OneViewHolder holderders = (OneViewHolder) viewHolder;
             holderders.home_xihuan_title.setText(xihuanGsonList.get(position).getTitle());
             holderders.home_xihuan_time.setText(xihuanGsonList.get(position).getNewsTime());
-            // An empty image list leaves the image view untouched.
+            // An empty image list clears the picture a recycled holder still shows.
             if (xihuanGsonList.get(position).getImgList().size() > 0) {
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(),holderders.home_xihuan_img);
+            } else {
+                Glide.with(context).clear(holderders.home_xihuan_img);
             }
             // The tag carries the bound position to onClick, which unboxes it with an int cast, so
             // every bind must set it.
@@ -79,15 +82,20 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
             MoreViewHolder holder = (MoreViewHolder) viewHolder;
             holder.home_xihuan_morename.setText(xihuanGsonList.get(position).getTitle());
             holder.home_xihuan_moretime.setText(xihuanGsonList.get(position).getNewsTime());
-            // Exactly two images fill two slots. Any other count reads indexes 0 to 2, so such
-            // rows need at least three images.
+            // Exactly two images fill two slots and clear the third; three or more fill all three.
+            // Fewer than two clear every slot.
             if (xihuanGsonList.get(position).getImgList().size() == 2) {
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(),holder.home_xihuan_one_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(1).getUrl(),holder.home_xihuan_two_img);
-            }else {
+                Glide.with(context).clear(holder.home_xihuan_three_img);
+            }else if (xihuanGsonList.get(position).getImgList().size() >= 3) {
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(),holder.home_xihuan_one_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(1).getUrl(),holder.home_xihuan_two_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(2).getUrl(),holder.home_xihuan_three_img);
+            }else {
+                Glide.with(context).clear(holder.home_xihuan_one_img);
+                Glide.with(context).clear(holder.home_xihuan_two_img);
+                Glide.with(context).clear(holder.home_xihuan_three_img);
             }
 
             holder.itemView.setTag(position);
