@@ -21,12 +21,11 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * radius, borderWidth and mBorderPaint are static, so the most recently constructed instance
-     * sets them for every instance.
+     * Each instance keeps its own radius, border width and border paint.
      */
-    private static float radius;
-    private static float borderWidth;
-    private static Paint mBorderPaint;
+    private float radius;
+    private float borderWidth;
+    private Paint mBorderPaint;
     public static final int SCALE_TYPE_CENTER_CROP =0;  // 类型1：高和宽都剪切  -------缩小以后看来
     public static final int SCALE_TYPE_FIT_CENTER =1;   // 类型2：高和宽都缩放-------正常情况
     public static final int SCALE_TYPE_CENTER_INSIDE =2;// 类型3：高和宽都缩放，保持宽高比-----正常-----且比例比以上两类大(强制)
@@ -79,7 +78,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * A null source gives null. The output is taken from the pool at the source size and created
      * fresh when the pool has none.
      */
-    private static Bitmap roundCrop(BitmapPool mBitmapPool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool mBitmapPool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -103,9 +102,13 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     }
 
+    /**
+     * The key names the class and every setting, so that differently configured transforms of the
+     * same image are cached apart.
+     */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius + "," + borderWidth + "," + mBorderPaint.getColor() + "," + transformScaleType).getBytes(CHARSET));
     }
 
     /**
