@@ -16,6 +16,7 @@ import com.example.bjchaoyang.Fragment.ActivityMenuFragment;
 import com.example.bjchaoyang.Fragment.HDDetailsActivity;
 import com.example.bjchaoyang.Fragment.LiveDetailWebActivity;
 import com.example.bjchaoyang.Fragment.playFragment;
+import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.Mypage.MyPageActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import backend.BackendStandIn;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,7 +122,15 @@ public class ActivityLiveTest extends AppTestCase {
         assertEquals(LiveDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3002", detail.getStringExtra("id"));
 
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         pull(false, 7);
+        assertEquals(Arrays.asList("6+1"), inserted);
         assertTrue(row(6).containsAll(Arrays.asList("朝阳区春季招聘会", "已结束")));
         pull(true, 6);
 
@@ -143,6 +155,41 @@ public class ActivityLiveTest extends AppTestCase {
         pull(false, 7);
         settle();
         assertTrue(row(6).contains("朝阳区春季招聘会"));
+    }
+
+    @Test
+    public void aLoadMoreLostOnTheNetworkIsAskedForAgain() {
+        showActivities();
+        failedPull();
+        pull(false, 11);
+
+        showLives();
+        failedPull();
+        pull(false, 7);
+    }
+
+    /** Pulls up while the network is down, and lets the failure come back. */
+    private void failedPull() {
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
+        pull(false, list.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        Urls.APP_BASE_HOST = backend.url();
+    }
+
+    @Test
+    public void anErrorAnswerLeavesThePagesEmpty() {
+        BackendStandIn.Endpoint refused = call -> {
+            throw new BackendStandIn.Refusal(403, "登录用户token失效，请重新登录！");
+        };
+        backend.on(Urls.ALL_ACTIVITYS, refused);
+        backend.on(Urls.ALL_LIVES, refused);
+        show(R.id.tab_activity, ActivityMenuFragment.class, R.id.mRecyclerView_activity, 0);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        show(R.id.tab_play, playFragment.class, R.id.mRecyclerView_play, 0);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -103,10 +103,18 @@ public class NewsTest extends AppTestCase {
         View page = news.listFragment.get(0).getView();
         final RecyclerView list = page.findViewById(R.id.message_big_recy);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
+        List<String> inserted = insertions(list);
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        // A load-more lost on the network is asked for again by the next pull.
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
+        refresh.autoLoadMore();
+        run(1000);
+        settle();
+        Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadMore();
         run(1000);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("10+10"), inserted);
         refresh.autoRefresh();
         run(1000);
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
@@ -121,6 +129,9 @@ public class NewsTest extends AppTestCase {
         messageFragment.mViewPager.setCurrentItem(0);
         settle();
         assertEquals(10, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        run(1000);
+        waitFor("page 2 after coming back", () -> list.getAdapter().getItemCount() == 20);
 
         row(list, 0).itemView.performClick();
         Intent detail = nextStarted();
@@ -140,6 +151,16 @@ public class NewsTest extends AppTestCase {
         messageFragment.mViewPager.setCurrentItem(3);
         final RecyclerView list = news.listFragment.get(3).getView().findViewById(R.id.cyb_recy);
         waitFor("daily paper", () -> list.getAdapter().getItemCount() == 20);
+        // Coming back after a load-more shows page 1 again and pages on from there.
+        SmartRefreshLayout refresh = news.listFragment.get(3).getView().findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 2; i++) {
+            refresh.autoLoadMore();
+            run(1000);
+            waitFor("page 2", () -> list.getAdapter().getItemCount() == 22);
+            messageFragment.mViewPager.setCurrentItem(2);
+            messageFragment.mViewPager.setCurrentItem(3);
+            waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20);
+        }
         row(list, 1).itemView.performClick();
         Intent intent = nextStarted();
         JsonObject daily = backend.list("dailies").get(1).getAsJsonObject();
@@ -217,6 +238,41 @@ public class NewsTest extends AppTestCase {
         messageFragment.mViewPager.setCurrentItem(2);
         final RecyclerView sport = news.listFragment.get(2).getView().findViewById(R.id.message_big_recy);
         waitFor("体育 news", () -> sport.getAdapter().getItemCount() == backend.news("ty").size());
+    }
+
+    /** The "start+count" of each insertion that the list's adapter reports from now on. */
+    private static List<String> insertions(RecyclerView list) {
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        return inserted;
+    }
+
+    @Test
+    public void aChannelTapWaitsForTheOtherGrid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class);
+        backend.on(Urls.CHANNEL_UNSELECTED, call -> {
+            throw new IllegalStateException("down");
+        });
+        RecyclerView mine = Robolectric.buildActivity(SelectActivity.class, intent).setup().get().findViewById(R.id.recycle_selected);
+        waitFor("my channels", () -> mine.getAdapter() != null);
+        settle();
+        row(mine, 2).itemView.performClick();          // 朝阳 has nowhere to go
+        assertEquals(7, mine.getAdapter().getItemCount());
+
+        backend.on(Urls.CHANNEL_UNSELECTED, call -> backend.list("channels"));
+        backend.on(Urls.USER_CHANNELS, call -> {
+            throw new IllegalStateException("down");
+        });
+        RecyclerView more = Robolectric.buildActivity(SelectActivity.class, intent).setup().get().findViewById(R.id.recycle_unselected);
+        waitFor("other channels", () -> more.getAdapter() != null);
+        settle();
+        row(more, 0).itemView.performClick();
+        assertEquals(backend.list("channels").size(), more.getAdapter().getItemCount());
     }
 
     /** The channel names a grid shows, in adapter order. */

@@ -142,6 +142,15 @@ public class ServiceTest extends AppTestCase {
     }
 
     @Test
+    public void answersThatComeAfterTheAppClosedAreDropped() {
+        showServicePage();
+        main.pause().resume();          // the page asks again
+        main.pause().stop().destroy();
+        settle();
+        assertTrue(grid(R.id.server_zhenwu_recy).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void editedOftenUsedServicesAreSavedAndShown() {
         storeLogin("test-token-u1", "", "朝阳热心群众");
         showServicePage();

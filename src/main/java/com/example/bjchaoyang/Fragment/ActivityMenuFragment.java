@@ -111,7 +111,8 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
 
     }
 
-    private void initData(int currentpage) {
+    private void initData(final int currentpage) {
+        final int mode = flag;
         img_my.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,12 +133,20 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (mode == 1 && currentpage == ActivityMenuFragment.this.currentpage) {
+                            ActivityMenuFragment.this.currentpage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response) {
                         ActivityGson activityGson = new Gson().fromJson(response, ActivityGson.class);
-                        if (flag == 0) {
+                        // An error answer (e.g. an expired token) carries no list and changes nothing.
+                        if (activityGson.getData() == null) {
+                            return;
+                        }
+                        if (mode == 0) {
                             load.clear();
                             load.addAll(activityGson.getData());
                             recyclerViewActivityAdapter.notifyDataSetChanged();
@@ -145,7 +154,7 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
                             int OrigionSize = load.size();
                             load.addAll(activityGson.getData());
                             int Size = load.size();
-                            recyclerViewActivityAdapter.notifyItemRangeChanged(OrigionSize, Size);
+                            recyclerViewActivityAdapter.notifyItemRangeInserted(OrigionSize, Size - OrigionSize);
                         }
                         //添加点击事件
                         recyclerViewActivityAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {

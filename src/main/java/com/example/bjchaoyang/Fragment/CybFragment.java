@@ -45,6 +45,7 @@ public class CybFragment extends Fragment {
     }
 
     private void initData(final int currentpage) {
+        final int mode = flag;
         String url= Urls.APP_BASE_HOST+Urls.CY_DAILY_LIST;
         OkHttpUtils.get()
                 .addParams("pageNum",currentpage+"")
@@ -57,7 +58,10 @@ public class CybFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (mode == 1 && currentpage == CybFragment.this.currentpage) {
+                            CybFragment.this.currentpage--;
+                        }
                     }
 
                     @Override
@@ -68,7 +72,7 @@ public class CybFragment extends Fragment {
                         if (cybGson.getCode()==200&&data!=null && data.size()>0) {
                             img_no_data.setVisibility(View.GONE);
                             cyb_recy.setVisibility(View.VISIBLE);
-                            if (flag==0){
+                            if (mode==0){
                                 load.clear();
                                 load.addAll(data);
                                 cybAdapter.notifyDataSetChanged();
@@ -76,7 +80,7 @@ public class CybFragment extends Fragment {
                                 int originalSize=load.size();
                                 load.addAll(data);
                                 int allSize=load.size();
-                                cybAdapter.notifyItemRangeChanged(originalSize,allSize);
+                                cybAdapter.notifyItemRangeInserted(originalSize,allSize-originalSize);
                             }
                             cybAdapter.setonClickItem(new CybAdapter.OnClick() {
                                 @Override

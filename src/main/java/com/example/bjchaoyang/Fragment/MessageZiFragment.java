@@ -39,7 +39,8 @@ public class MessageZiFragment extends Fragment {
     private int currentpage = 1;
     /**
      * 0 means a response replaces the list (first load or refresh), and 1 means it appends (load
-     * more). It is read when the response arrives, not when the request is sent.
+     * more). It is read when the request is sent, so a later pull does not change what the
+     * answer does.
      */
     private int flag = 0;
     private SmartRefreshLayout mRefreshLayout;
@@ -59,7 +60,8 @@ public class MessageZiFragment extends Fragment {
      * Needs fragment arguments holding "ziXunCode". The result depends on flag: page 1 with flag 0
      * replaces the list, and page 3 with flag 1 appends after the items already shown.
      */
-    private void initData(int pagenum) {
+    private void initData(final int pagenum) {
+        final int mode = flag;
         Bundle bundle = getArguments();
         String ziXunCode = bundle.getString("ziXunCode");
         String url = Urls.APP_BASE_HOST + Urls.NEWS_LIST;
@@ -75,7 +77,10 @@ public class MessageZiFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (mode == 1 && pagenum == currentpage) {
+                            currentpage--;
+                        }
                     }
 
                     @Override
@@ -86,7 +91,7 @@ public class MessageZiFragment extends Fragment {
                         if (listGson.getCode() == 200 && listGson.getData() != null && listGson.getData().size() > 0) {
                             img_no_data.setVisibility(View.GONE);
                             message_big_recy.setVisibility(View.VISIBLE);
-                            if (flag == 0) {
+                            if (mode == 0) {
                                 load.clear();
                                 load.addAll(listGson.getData());
                                 messageListAdapter.notifyDataSetChanged();
@@ -96,7 +101,7 @@ public class MessageZiFragment extends Fragment {
                                 int pos = load.size();
                                 load.addAll(listGson.getData());
 
-                                messageListAdapter.notifyItemRangeChanged(pos, load.size());
+                                messageListAdapter.notifyItemRangeInserted(pos, load.size() - pos);
                             }
                             // Re-registered on every successful response. The handler reads load
                             // at click time, so positions always index the current list.

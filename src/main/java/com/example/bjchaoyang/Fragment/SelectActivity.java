@@ -145,9 +145,9 @@ public class SelectActivity extends BaseActivity {
                                 public void onItemClickListener(SelectedRecycleAdapter.MyViewHolder holder, int pos) {
                                     // Only channels with customizable == 1 that are not named "全部"
                                     // can be removed. They are appended at the end of the
-                                    // unselected list. The add runs before removeData(pos), so pos
-                                    // still points at the same item when it is read.
-                                    if ((mSelectedDatas.get(pos).getCustomizable() == 1) && !(mSelectedDatas.get(pos).getChannelName().equals("全部"))) {
+                                    // unselected list, once that list has loaded. The add runs before
+                                    // removeData(pos), so pos still points at the same item when it is read.
+                                    if (mUnSelectedAdatper != null && (mSelectedDatas.get(pos).getCustomizable() == 1) && !(mSelectedDatas.get(pos).getChannelName().equals("全部"))) {
                                         mUnSelectedAdatper.addData(mSelectedDatas.get(pos), mUnselectedDatas.size());
                                         mSelectedAdatper.removeData(pos);
                                     }
@@ -165,7 +165,7 @@ public class SelectActivity extends BaseActivity {
                                 public void onDeleteIconClick(int i) {
                                     // Same rule and ordering as an item click: copy to unselected
                                     // first, then remove by index.
-                                    if ((mSelectedDatas.get(i).getCustomizable() == 1) && !(mSelectedDatas.get(i).getChannelName().equals("全部"))) {
+                                    if (mUnSelectedAdatper != null && (mSelectedDatas.get(i).getCustomizable() == 1) && !(mSelectedDatas.get(i).getChannelName().equals("全部"))) {
                                         mUnSelectedAdatper.addData(mSelectedDatas.get(i), mUnselectedDatas.size());
                                         mSelectedAdatper.removeData(i);
                                     }
@@ -202,11 +202,14 @@ public class SelectActivity extends BaseActivity {
                         mUnSelectedAdatper.setOnItemClickListener(new UnSelectedRecycleAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(UnSelectedRecycleAdapter.MyViewHolder holder, int pos) {
-                                // Appends to the end of the selected list, then removes from
-                                // unselected. The order keeps pos valid for the get.
-                                mSelectedAdatper.addData(mUnselectedDatas.get(pos), mSelectedDatas.size());
-                                mUnSelectedAdatper.removeData(pos);
-                                RESPONSE_NEED_REFRESH = true;
+                                // Appends to the end of the selected list, once that list has
+                                // loaded, then removes from unselected. The order keeps pos valid
+                                // for the get.
+                                if (mSelectedAdatper != null) {
+                                    mSelectedAdatper.addData(mUnselectedDatas.get(pos), mSelectedDatas.size());
+                                    mUnSelectedAdatper.removeData(pos);
+                                    RESPONSE_NEED_REFRESH = true;
+                                }
                             }
 
                             @Override
@@ -221,7 +224,10 @@ public class SelectActivity extends BaseActivity {
         mFinished.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveUserChannel();
+                // Until my channels have loaded there is no list to save; an empty one would wipe them.
+                if (mSelectedAdatper != null) {
+                    saveUserChannel();
+                }
             }
         });
 

@@ -77,7 +77,11 @@ public class ServiceNewFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             request.getUrl());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no dialer on this device, as openExternally does for other links
+                    }
                     return true;
                 }
                 // A URL loads in place only when both its scheme and host match H5_BASE_HOST.
@@ -96,7 +100,11 @@ public class ServiceNewFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no dialer on this device, as openExternally does for other links
+                    }
                     return true;
                 } else if (isH5Page(Uri.parse(url))) {
                     // This overload loads H5 pages itself and always returns true.

@@ -315,6 +315,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
      * Requests one page of 10 recommendations. page is 1-based, so page 1 sends pageNum=1.
      */
     private void Like(final int page) {
+        final int mode = flag;
 
         String url = Urls.APP_BASE_HOST + Urls.RECOMMENDATIONS;
 
@@ -331,7 +332,10 @@ public class homeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (mode == 1 && page == currentpage) {
+                            currentpage--;
+                        }
                     }
 
                     @Override
@@ -354,9 +358,9 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                         }
 
                         relativeLayout_xihuan.setVisibility(View.VISIBLE);
-                        // flag is read when the response arrives, so it reflects whichever trigger
-                        // ran last.
-                        if (flag == 0) {
+                        // flag is read when the request is sent, so a later pull does not change
+                        // what this answer does.
+                        if (mode == 0) {
                             load.clear();
                             if (dataa != null)
                                 load.addAll(dataa);
@@ -369,7 +373,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                                 load.addAll(dataa);
 
                             int lastSize = load.size();
-                            recyclerViewXihuan.notifyItemRangeChanged(curSize, lastSize);
+                            recyclerViewXihuan.notifyItemRangeInserted(curSize, lastSize - curSize);
                         }
 
                         // The click listener is set again after every response. It reads load at

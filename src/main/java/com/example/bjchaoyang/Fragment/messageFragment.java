@@ -166,8 +166,7 @@ public class messageFragment extends Fragment implements View.OnClickListener {
 
         messageTab.setTabMode(TabLayout.MODE_SCROLLABLE);
 //        禁止ViewPager滑动
-        NoScrollViewPager noScrollViewPager = new NoScrollViewPager(getContext());
-        noScrollViewPager.setScroll(false);
+        mViewPager.setScroll(false);
 
 //        适配器
         messageViewpagrAdapter = new MessageViewpagrAdapter(getChildFragmentManager(), listFragment, listTitle);

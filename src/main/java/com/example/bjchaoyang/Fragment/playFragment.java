@@ -48,7 +48,7 @@ public class playFragment extends Fragment implements View.OnClickListener {
     private Intent intent;
     private int currentpage;
     /**
-     * 0 means replace the list on the next response (refresh). 1 means append to it (load more).
+     * 0 means the next request's answer replaces the list (refresh). 1 means it appends (load more).
      */
     private int flag=0;
     private List<PlayGson.DataBean> load;
@@ -73,6 +73,8 @@ public class playFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initData() {
+        // The page and mode of this request, kept for its answer whatever the user pulls meanwhile.
+        final int page = currentpage, mode = flag;
         String url = Urls.APP_BASE_HOST + Urls.ALL_LIVES;
         OkHttpUtils.get()
                 .addParams("deviceType", UrlParams.getDeviceType())
@@ -85,14 +87,21 @@ public class playFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // A failed load-more steps the page back, so the next pull asks for it again.
+                        if (mode == 1 && page == currentpage) {
+                            currentpage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response) {
                         PlayGson playGson = new Gson().fromJson(response, PlayGson.class);
+                        // An error answer (e.g. an expired token) carries no list and changes nothing.
+                        if (playGson.getData() == null) {
+                            return;
+                        }
 
-                        if (flag == 0) {
+                        if (mode == 0) {
 //                            刷新，清除之前的数据
                             load.clear();
                             load.addAll(playGson.getData());
@@ -103,7 +112,7 @@ public class playFragment extends Fragment implements View.OnClickListener {
                             int s1 = load.size();
                             load.addAll(playGson.getData());
                             int s2 = load.size();
-                            recyclerViewPlayAdapter.notifyItemRangeChanged(s1,s2);
+                            recyclerViewPlayAdapter.notifyItemRangeInserted(s1, s2 - s1);
                         }
                         // The listener is set again after every response. item is an adapter
                         // position and indexes load.
@@ -185,8 +194,8 @@ public class playFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 flag=1;
-                // The page number rises before the request. onError leaves it raised, so the next
-                // load-more asks for the page after.
+                // The page number rises before the request. onError steps it back, so the next
+                // load-more asks for the same page again.
                 currentpage++;
                 initData();
                 refreshlayout.finishLoadmore();

@@ -147,7 +147,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(ServiceActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -147,6 +147,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response) {
+                        // The page has left its screen meanwhile: nothing to show the answer in.
+                        if (getContext() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         final ServerImgGson serverImgGson = gson.fromJson(response, ServerImgGson.class);
                         // The city card is loaded only when the URL is non-empty. An empty value
@@ -211,6 +215,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response) {
+                        // The page has left its screen meanwhile: nothing to show the answer in.
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Cleared before refilling so a pull-to-refresh replaces the shortcuts
                         // instead of appending to them. Without this, indices 0–3 in onClick would
                         // point at stale entries.
