@@ -24,12 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import backend.BackendStandIn;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendStandIn;
 
 /** The activities page (MainActivity page 2) and the live page (page 4). */
 @Config(qualifiers = "h4000dp")
