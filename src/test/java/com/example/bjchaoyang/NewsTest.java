@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -183,6 +184,7 @@ public class NewsTest extends AppTestCase {
         messageFragment.mViewPager.setCurrentItem(4);
         WebView video = news.listFragment.get(4).getView().findViewById(R.id.cyyx_webview);
         assertEquals(Urls.H5_BASE_HOST + "/video.html?deviceType=android", shadowOf(video).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, video.getSettings().getMixedContentMode());
         messageFragment.mViewPager.setCurrentItem(5);
         WebView cyyx = news.listFragment.get(5).getView().findViewById(R.id.cyyx_webview);
         assertEquals(Urls.H5_BASE_HOST + "/zixun.html?deviceType=android", shadowOf(cyyx).getLastLoadedUrl());

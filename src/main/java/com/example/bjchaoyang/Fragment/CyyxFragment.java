@@ -66,7 +66,7 @@ public class CyyxFragment extends Fragment {
 			webSettings.setDomStorageEnabled(true);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//运行加载http和https混合的资源
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//https 网页不加载 http 资源（网页带着 JS 接口）
 			}
 			JavaScriptInterface javaScriptInterface = new JavaScriptInterface(getActivity(), JavaScriptInterface.VIDEO_NEWS_DETAIL);
 
