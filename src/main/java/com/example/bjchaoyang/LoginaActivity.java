@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Spannable;
@@ -354,17 +353,14 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        // OkHttp runs this callback on a worker thread, and a Toast needs a Looper
-                        // on its thread. prepare is skipped when a Looper already exists, because
-                        // a thread may be prepared only once.
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
-                        Toast.makeText(LoginaActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                        // Looper.loop() does not return until this thread's looper quits. The
-                        // worker thread stays inside it, and nothing after this line in the
-                        // callback runs.
-                        Looper.loop();
+                        // OkHttp runs this callback on a worker thread, so the Toast is shown on
+                        // the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginaActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -408,14 +404,14 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // Same as the phone login failure: this is a worker thread, so it needs a Looper
-                // for the Toast.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toast.makeText(LoginaActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                // Blocks this worker thread in the loop, as in the phone login failure path.
-                Looper.loop();
+                // Same as the phone login failure: this is a worker thread, so the Toast is shown
+                // on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginaActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
@@ -443,15 +439,14 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
             if (code == 200) {
                 configUserInfo(code, loginHuiGson.getData().getAccessToken(), loginHuiGson.getData().getHeaderUrl(), loginHuiGson.getData().getNickName());
             } else {
-                // This still runs on the OkHttp worker thread, so a Looper is needed before the
-                // Toast.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toast.makeText(this, loginHuiGson.getMsg(), Toast.LENGTH_SHORT).show();
-                // The loop does not return while the looper is running, so handleLoginResponse
-                // never returns on this path.
-                Looper.loop();
+                // This still runs on the OkHttp worker thread, so the Toast is shown on the main
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginaActivity.this, loginHuiGson.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } else if (type == TYPE_THIRD_LOGIN) {
             UserDateBean userDateBean = gson.fromJson(string, UserDateBean.class);
@@ -459,12 +454,14 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
             if (code == 200) {
                 configUserInfo(code, userDateBean.getData().getAccessToken(), userDateBean.getData().getHeaderUrl(), userDateBean.getData().getNickName());
             } else {
-                // Same Looper setup as the phone branch, because this is also a worker thread.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toast.makeText(this, userDateBean.getMsg(), Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // Shown on the main thread as in the phone branch, because this is also a worker
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginaActivity.this, userDateBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
@@ -623,14 +620,8 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            // The Looper is prepared only when this thread has none, which keeps the Toast working
-            // off the main thread.
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-            }
+            // Called on the main thread, as onError is.
             Toast.makeText(UMSLEnvelopeBuild.mContext, "取消了", Toast.LENGTH_LONG).show();
-
-            Looper.loop();
         }
     };
 

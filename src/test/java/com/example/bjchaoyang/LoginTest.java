@@ -17,12 +17,16 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.Mypage.MyPageActivity;
 import com.example.bjchaoyang.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,14 +150,43 @@ public class LoginTest extends AppTestCase {
         assertEquals("null", SpUtils.getInsentce().getToken());
     }
 
+    /** Threads parked in a looper of their own, as a worker thread that ran Looper.loop() stays. */
+    private static long loopingThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().endsWith("loop"))).count();
+    }
+
+    @Test
+    public void failedLoginsAndCancelShowTheirToastAndLeaveNoThreadBehind() {
+        LoginaActivity login = open();
+        long loopers = loopingThreads();
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/"; // the network is down
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_code)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the phone login's error", () -> ShadowToast.shownToastCount() == 1);
+        login.findViewById(R.id.qq_login).performClick();
+        waitFor("the QQ login's error", () -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        settle();
+        assertEquals(loopers, loopingThreads());
+
+        ((UMAuthListener) ReflectionHelpers.getField(login, "authListener")).onCancel(SHARE_MEDIA.QQ, 0);
+        assertEquals("取消了", ShadowToast.getTextOfLatestToast());
+        assertEquals("null", SpUtils.getInsentce().getToken());
+    }
+
     @Test
     public void wrongCodeIsRefused() {
         LoginaActivity login = open();
+        long loopers = loopingThreads();
         String code = sendCode(login, "13911112222");
         ((EditText) login.findViewById(R.id.login_code)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_btn).performClick();
         waitFor("the refusal", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("null", SpUtils.getInsentce().getToken());
         assertFalse(login.isFinishing());
+        settle();
+        assertEquals(loopers, loopingThreads());
     }
 }
