@@ -96,12 +96,16 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.d(TAG, "onError: "+ e.getMessage());
+                        // Without the carousel the splash goes straight home, unless it has gone.
+                        if (isFinishing() || isDestroyed()) return;
+                        enterHomeActivity();
                     }
 
                     @Override
                     public void onResponse(String s) {
-                        // Skip may have gone home already, before this answer came.
-                        if (isFinishing()) return;
+                        // Skip may have gone home already, or the screen was destroyed, before
+                        // this answer came.
+                        if (isFinishing() || isDestroyed()) return;
                         Gson gson = new Gson();
                         BannerGson bannerGson = gson.fromJson(s, BannerGson.class);
                         List<BannerGson.DataBean> data = bannerGson.getData();
@@ -158,5 +162,17 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
         startActivity(intent);
         // Finishing removes the splash screen from the back stack.
         finish();
+    }
+
+    /**
+     * Leaving during the countdown drops the pending redirect and stops the countdown.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        timer.cancel();
     }
 }

@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
  * two seconds before DynamicSPActivity.
  */
 public class LaunchActivity extends AppCompatActivity {
+    private Handler handler=new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +27,6 @@ public class LaunchActivity extends AppCompatActivity {
             finish();
         }else {
             setContentView(R.layout.activity_launch);
-            Handler handler=new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -42,5 +43,14 @@ public class LaunchActivity extends AppCompatActivity {
         Intent intent=new Intent(LaunchActivity.this,DynamicSPActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Leaving before the two seconds are up drops the pending start of the splash.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -71,6 +72,34 @@ public class LaunchTest extends AppTestCase {
             settle(); // the carousel answers meanwhile
         }
         idle(6);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void leavingDuringTheDelaysOrTurningTheSplashOpensNothingMore() {
+        guideDone();
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.get().finish(); // back before the two seconds are up
+        launch.pause().stop().destroy();
+        idle(2);
+        assertNull(nextStarted());
+
+        ActivityController<DynamicSPActivity> splash = Robolectric.buildActivity(DynamicSPActivity.class).setup();
+        TextView jump = splash.get().findViewById(R.id.tv_jump_over);
+        waitFor("the countdown", () -> jump.getText().toString().matches("跳过 [0-4]s"));
+        splash.get().finish(); // back during the countdown
+        splash.pause().stop().destroy();
+        idle(6);
+        assertNull(nextStarted());
+
+        synchronized (backend) { // turned before the carousel answers
+            Robolectric.buildActivity(DynamicSPActivity.class).setup().recreate();
+        }
+        for (int i = 0; i < 7; i++) {
+            settle();
+        }
+        idle(6);
+        started(MainActivity.class);
         assertNull(nextStarted());
     }
 
