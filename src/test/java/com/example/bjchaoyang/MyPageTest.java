@@ -38,6 +38,9 @@ import com.example.bjchaoyang.Mypage.MessageDetailsActivity;
 import com.example.bjchaoyang.Mypage.MyPageActivity;
 import com.example.bjchaoyang.Mypage.PersonalDataActivity;
 import com.example.bjchaoyang.Mypage.SystemActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -51,6 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 20-26 from my page as the preset test user reaches it, and job 2 from a push broadcast to MyReceiver. */
@@ -262,6 +267,77 @@ public class MyPageTest extends AppTestCase {
         Intent hd = tap(activities.getChildAt(0));
         assertEquals(HDDetailsActivity.class.getName(), hd.getComponent().getClassName());
         assertEquals(Urls.H5_BASE_HOST + "/enrollDetail.html?targetId=2002&deviceType=android", hd.getStringExtra("hd_web"));
+    }
+
+    /** Records the rows that a list's adapter reports inserted, as "start+count". */
+    static List<String> insertions(RecyclerView list) {
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        return inserted;
+    }
+
+    @Test
+    public void collectionsPageOnAfterAFailedPageAndEmptyOnRefresh() {
+        JsonObject collects = backend.find("users", "id", "u1").getAsJsonObject("collects");
+        JsonArray activities = backend.list("activities");
+        for (int i = 0; i < 14; i++) {
+            JsonObject copy = activities.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "29" + (10 + i));
+            activities.add(copy);
+        }
+        for (String list : new String[]{"news", "activities"}) {
+            for (JsonElement item : backend.list(list)) {
+                collects.addProperty(item.getAsJsonObject().get("id").getAsString(), list.equals("news") ? 1 : 2);
+            }
+        }
+        CollectActivity collect = open(myPage(), R.id.my_collect, CollectActivity.class);
+        TabLayout tabs = collect.findViewById(R.id.collect_tab);
+        ViewPager pager = collect.findViewById(R.id.collect_viewpager);
+        for (int tab = 0; tab < 2; tab++) {
+            View shown = pager.getChildAt(tab);
+            SmartRefreshLayout refresh = shown.findViewById(R.id.refreshLayout);
+            RecyclerView list = shown.findViewById(R.id.recyclerView_collect);
+            tabs.getTabAt(tab).select();
+            waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+            List<String> inserted = insertions(list);
+            int toasts = ShadowToast.shownToastCount();
+            Urls.APP_BASE_HOST = "http://127.0.0.1:1/"; // the network is down for the next page
+            refresh.autoLoadMore();
+            waitFor("the failed page's error", () -> ShadowToast.shownToastCount() > toasts);
+            Urls.APP_BASE_HOST = backend.url();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            refresh.autoLoadMore();
+            int all = tab == 0 ? 28 : 25;
+            waitFor("the second page", () -> list.getAdapter().getItemCount() == all);
+            assertEquals(Arrays.asList("20+" + (all - 20)), inserted);
+
+            int type = tab + 1; // all of this tab's collections removed, then a refresh
+            collects.entrySet().removeIf(c -> c.getValue().getAsInt() == type);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor("the emptied list", () -> list.getAdapter().getItemCount() == 0);
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.img_no_data).getVisibility());
+        }
+    }
+
+    @Test
+    public void messagesAndPersonalDataThatFailToLoad() {
+        MyPageActivity page = myPage();
+        Urls.APP_BASE_HOST = backend.url() + "files/"; // answers that are not JSON (images)
+        MessageActivity messages = open(page, R.id.my_message, MessageActivity.class);
+        settle();
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.img_no_data).getVisibility());
+
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/"; // the network is down
+        PersonalDataActivity data = open(page, R.id.my_personal, PersonalDataActivity.class);
+        waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(data.findViewById(R.id.user_save).isEnabled());
     }
 
     private static Intent tap(View row) {

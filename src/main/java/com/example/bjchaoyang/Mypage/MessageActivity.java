@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.tu.loadingdialog.LoadingDailog;
 import com.example.bjchaoyang.Adapter.me.MessageNotificAdapter;
@@ -13,8 +14,8 @@ import com.example.bjchaoyang.GsonBean.MsgNotificationBean;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.example.bjchaoyang.base.BaseActivity;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -113,17 +114,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         if (loadingDailog != null) {
                             loadingDailog.dismiss();
                         }
+                        // A failed load-more asks for the same page again next time.
+                        if (flag == 1) {
+                            currentpage -= 1;
+                        }
+                        Toast.makeText(MessageActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response) {
                         if (loadingDailog != null) {
                             loadingDailog.dismiss();
                         }
-                        Gson gson = new Gson();
-                        MsgNotificationBean bean = gson.fromJson(response, MsgNotificationBean.class);
+                        MsgNotificationBean bean = GsonUtils.parseJSON(response, MsgNotificationBean.class);
                         // Only a 200 code with a non-empty data list changes the list. Any other
-                        // answer leaves it as it is.
-                        if(bean.getCode()==200&&bean.getData()!=null&&bean.getData().size()>0) {
+                        // answer, or one that is not JSON, leaves it as it is.
+                        if(bean!=null&&bean.getCode()==200&&bean.getData()!=null&&bean.getData().size()>0) {
 
                             img_no_data.setVisibility(View.GONE);
                             msg_notification_recy.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.example.bjchaoyang.GsonBean.UserDateBean;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
@@ -73,6 +74,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         personal_data_return.setOnClickListener(this);
         user_save = (TextView) findViewById(R.id.user_save);
         user_save.setOnClickListener(this);
+        // Save waits for the stored profile, or it would send the layout's placeholders over it.
+        user_save.setEnabled(false);
         update_name = (LinearLayout) findViewById(R.id.update_name);
         update_name.setOnClickListener(this);
         update_sex = (LinearLayout) findViewById(R.id.update_sex);
@@ -119,14 +122,16 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(PersonalDataActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
-                        UserDateBean userDateBean = gson.fromJson(response, UserDateBean.class);
-                        // On any code other than 200, the views keep their layout text.
-                        if(userDateBean.getCode()==200){
+                        UserDateBean userDateBean = GsonUtils.parseJSON(response, UserDateBean.class);
+                        // On any code other than 200, the views keep their layout text and save
+                        // stays off.
+                        if(userDateBean!=null&&userDateBean.getCode()==200){
+                            user_save.setEnabled(true);
                             user_name.setText(userDateBean.getData().getNickName());
                             // Only "2" shows 女. Any other value, including a missing one, shows 男,
                             // and saving then sends "1".
@@ -152,8 +157,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     private void userSave() {
         final String url = Urls.APP_BASE_HOST+Urls.EDIT_USER_INFO;
         UpdateUserBean bean = new UpdateUserBean();
-        // Sends whatever the name TextView shows at tap time, even if getUserInfo has not filled
-        // it yet.
+        // Sends whatever the name TextView shows at tap time; getUserInfo has filled it before
+        // save is enabled.
         final String nickName = user_name.getText().toString();
         bean.setNickName(nickName);
         // Sex is read back from the displayed text: only "男" maps to "1", and any other text is

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.bjchaoyang.Adapter.RecyclerViewActivityAdapter;
 import com.example.bjchaoyang.Adapter.RecyclerViewAdapterDT;
@@ -17,7 +18,7 @@ import com.example.bjchaoyang.GsonBean.ActivityGson;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.R;
-import com.google.gson.Gson;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -114,13 +115,20 @@ public class ActivityFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                // A failed load-more asks for the same page again next time.
+                if (flag == 1) {
+                    currentpage--;
+                }
+                if (isAdded()) {
+                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response) {
-                ActivityGson activityGson = new Gson().fromJson(response, ActivityGson.class);
-                // Only a code of 200 with a non-empty data list changes what is shown.
-                if (activityGson.getCode() == 200
+                ActivityGson activityGson = GsonUtils.parseJSON(response, ActivityGson.class);
+                // Only a code of 200 with a non-empty data list adds to what is shown.
+                if (activityGson != null && activityGson.getCode() == 200
                         && activityGson.getData() != null
                         && activityGson.getData().size() > 0) {
                         img_no_data.setVisibility(View.GONE);
@@ -131,11 +139,11 @@ public class ActivityFragment extends Fragment {
                             recyclerViewActivityAdapter.notifyDataSetChanged();
                         }else {
                             // Sizes before and after the append; twenty loaded plus twenty new
-                            // gives 20 and 40.
+                            // gives 20 and 40, and rows 20 to 39 are inserted.
                             int i1 = load.size();
                             load.addAll(activityGson.getData());
                             int i2 = load.size();
-                            recyclerViewActivityAdapter.notifyItemRangeChanged(i1,i2);}
+                            recyclerViewActivityAdapter.notifyItemRangeInserted(i1,i2-i1);}
                         UrlParams.getToken();
                         // Read once per response and captured by the click listener below.
                         String deviceType = UrlParams.getDeviceType();
@@ -173,6 +181,11 @@ public class ActivityFragment extends Fragment {
 
                         });
                 } else {
+                    // A refresh that finds nothing collected any more empties the list.
+                    if (flag == 0 && activityGson != null && activityGson.getCode() == 200) {
+                        load.clear();
+                        recyclerViewActivityAdapter.notifyDataSetChanged();
+                    }
                     // The empty image appears only when nothing is loaded, so an empty or failed
                     // later page keeps the items already shown.
                     if (load.isEmpty()) {

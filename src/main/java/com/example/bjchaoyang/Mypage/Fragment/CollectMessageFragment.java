@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.bjchaoyang.Adapter.RecyclerViewAdapterDT;
 import com.example.bjchaoyang.Adapter.news.MessageListAdapter;
@@ -18,7 +19,7 @@ import com.example.bjchaoyang.GsonBean.tools.SpUtils;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.R;
-import com.google.gson.Gson;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -105,14 +106,20 @@ public class CollectMessageFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // A failed load-more asks for the same page again next time.
+                if (flag == 1) {
+                    currentpage--;
+                }
+                if (isAdded()) {
+                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String response) {
-                MessageListGson messageListGson = new Gson().fromJson(response, MessageListGson.class);
-                // The list changes only for code 200 with a non-empty data list.
-                if (messageListGson.getCode() == 200
+                MessageListGson messageListGson = GsonUtils.parseJSON(response, MessageListGson.class);
+                // The list grows only for code 200 with a non-empty data list.
+                if (messageListGson != null && messageListGson.getCode() == 200
                         && messageListGson.getData() != null
                         && messageListGson.getData().size() > 0) {
                     img_no_data.setVisibility(View.GONE);
@@ -123,11 +130,11 @@ public class CollectMessageFragment extends Fragment {
                         messageListAdapter.notifyDataSetChanged();
                     } else {
                         // Sizes before and after the append; forty loaded plus twenty new gives 40
-                        // and 60.
+                        // and 60, and rows 40 to 59 are inserted.
                         int i1 = load.size();
                         load.addAll(messageListGson.getData());
                         int i2 = load.size();
-                        messageListAdapter.notifyItemRangeChanged(i1, i2);
+                        messageListAdapter.notifyItemRangeInserted(i1, i2 - i1);
                     }
                     // Set again on each successful response; it reads the list at click time.
                     messageListAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {
@@ -163,6 +170,11 @@ public class CollectMessageFragment extends Fragment {
                         }
                     });
                 } else {
+                    // A refresh that finds nothing collected any more empties the list.
+                    if (flag == 0 && messageListGson != null && messageListGson.getCode() == 200) {
+                        load.clear();
+                        messageListAdapter.notifyDataSetChanged();
+                    }
                     // The empty image shows only when the list holds nothing, so a failed later
                     // page keeps earlier items.
                     if (load.isEmpty()) {
