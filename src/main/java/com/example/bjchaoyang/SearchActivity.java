@@ -40,6 +40,7 @@ import com.example.bjchaoyang.GsonBean.tools.DaoUtils;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.example.bjchaoyang.base.BaseActivity;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.example.bjchaoyang.widget.CustomLinearLayoutManager;
 import com.example.bjchaoyang.widget.MaxRecyclerView;
 import com.google.gson.Gson;
@@ -389,10 +390,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String s) {
                         loadingDailog.dismiss();
-                        SeachResultGson gson = new Gson().fromJson(s, SeachResultGson.class);
+                        SeachResultGson gson = GsonUtils.parseJSON(s, SeachResultGson.class);
+                        // An answer without data (an error, or not JSON) leaves the results as
+                        // they are. Each section list may be null and then counts as empty.
+                        if (gson == null || gson.getData() == null) return;
                         SeachResultGson.DataBean data = gson.getData();
-                        // data must be non-null here. Each section list may be null and then
-                        // counts as empty.
                         List<SeachResultGson.DataBean.ServiceListBean> data_service = data.getServiceList();
                         List<SeachResultGson.DataBean.ActivityListBean> data_activity = data.getActivityList();
                         List<SeachResultGson.DataBean.LiveListBean> data_live = data.getLiveList();
@@ -426,29 +428,29 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if (data_service!=null && data_service.size()>0){
                                 // p is the index of the first new row and o the size after
                                 // appending. With 10 rows shown and a page of 10 more, p=10 and
-                                // o=20.
+                                // o=20, and rows 10 to 19 are inserted.
                                 int p = service.size();
                                 service.addAll(data_service);
                                 int o = service.size();
-                                seachFuWuAdapter.notifyItemRangeChanged(p,o);
+                                seachFuWuAdapter.notifyItemRangeInserted(p,o-p);
                             }
                             if (data_activity!=null && data_activity.size()>0){
                                 int p = activityp.size();
                                 activityp.addAll(data_activity);
                                 int o = activityp.size();
-                                seachHDAdapter.notifyItemRangeChanged(p,o);
+                                seachHDAdapter.notifyItemRangeInserted(p,o-p);
                             }
                             if (data_live!=null && data_live.size()>0){
                                 int p = live.size();
                                 live.addAll(data_live);
                                 int o = live.size();
-                                seachLiveAdapter.notifyItemRangeChanged(p,o);
+                                seachLiveAdapter.notifyItemRangeInserted(p,o-p);
                             }
                             if (data_news!=null && data_news.size()>0){
                                 int p = news.size();
                                 news.addAll(data_news);
                                 int o = news.size();
-                                seachZiXunAdapter.notifyItemRangeChanged(p,o);
+                                seachZiXunAdapter.notifyItemRangeInserted(p,o-p);
                             }
                         }
                         // Visibility follows the accumulated lists, so an empty load-more page

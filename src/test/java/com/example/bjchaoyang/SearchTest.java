@@ -22,6 +22,8 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import backend.BackendStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,8 +135,10 @@ public class SearchTest extends AppTestCase {
         settle();
         assertEquals(Arrays.asList("区"), history());
 
+        List<String> inserted = MyPageTest.insertions(rows(R.id.seach_zixun));
         ((SmartRefreshLayout) view(R.id.refreshLayout)).autoLoadMore();
         waitFor("page 2", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 15);
+        assertEquals(Arrays.asList("10+5"), inserted);
         RecyclerView list = rows(R.id.seach_zixun);
         assertEquals(15, list.getChildCount());
         List<String> shown = texts(list);
@@ -208,6 +212,13 @@ public class SearchTest extends AppTestCase {
         enter("植树");
         waitFor("activities only", () -> !shown(R.id.seach_fw));
         assertTrue(shown(R.id.seach_hd) && !shown(R.id.seach_zb) && !shown(R.id.seach_zx));
+        assertEquals(1, rows(R.id.seach_huodong).getChildCount());
+
+        backend.on("hybridSearch", call -> {
+            throw new BackendStandIn.Refusal(500, "服务繁忙");
+        });
+        enter("植树"); // an answer without data keeps the results
+        settle();
         assertEquals(1, rows(R.id.seach_huodong).getChildCount());
 
         DaoUtils.getDaoUtils().deteleDate();
