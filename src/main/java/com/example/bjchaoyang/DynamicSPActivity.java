@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.BannerGson;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
-import com.google.gson.Gson;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -106,11 +106,11 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
                         // Skip may have gone home already, or the screen was destroyed, before
                         // this answer came.
                         if (isFinishing() || isDestroyed()) return;
-                        Gson gson = new Gson();
-                        BannerGson bannerGson = gson.fromJson(s, BannerGson.class);
-                        List<BannerGson.DataBean> data = bannerGson.getData();
-                        // A non-200 code, an empty list or no image goes straight home.
-                        if (bannerGson.getCode()==200&&data!=null&&data.size()>0){
+                        BannerGson bannerGson = GsonUtils.parseJSON(s, BannerGson.class);
+                        List<BannerGson.DataBean> data = bannerGson == null ? null : bannerGson.getData();
+                        // A non-200 code, an empty list, no image or an answer that is not JSON
+                        // goes straight home.
+                        if (bannerGson != null && bannerGson.getCode()==200&&data!=null&&data.size()>0){
                             BannerGson.DataBean dataBean = data.get(0);
                             String imageUrl = dataBean.getImageUrl();
                             if (!TextUtils.isEmpty(imageUrl)){

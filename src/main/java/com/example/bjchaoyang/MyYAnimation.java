@@ -17,7 +17,8 @@ public class MyYAnimation extends Animation {
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        centerY = this.centerX = width / 2;
+        centerX = width / 2;
+        centerY = height / 2;
         setDuration(600);
         setInterpolator(new DecelerateInterpolator());
     }

@@ -42,6 +42,8 @@ public class IntegralistActivity extends BaseActivity {
         sc_list_webview.setWebViewClient(new WebViewClient() {
             //重写此方法表明点击网页里面的链接还是在当前的WebView里跳转，不跳到浏览器那边
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A followed link loads past the cache again, as the first page does.
+                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 view.loadUrl(url);
                 return true;
             }
@@ -89,7 +91,7 @@ public class IntegralistActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings. setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Forward loads bypass the cache so each visit fetches fresh content. onKeyDown switches
-        // to cache-first before going back.
+        // to cache-first before going back, and a followed link switches back.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
             // Mixed content mode only exists from API 21, so the guard keeps older devices from
@@ -106,8 +108,7 @@ public class IntegralistActivity extends BaseActivity {
         //如果按下的是返回键，并且当前WebView可以返回上一个页面
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (sc_list_webview.canGoBack()) {
-                // The mode is not set back to LOAD_NO_CACHE, so later loads in this activity also
-                // prefer the cache.
+                // shouldOverrideUrlLoading sets LOAD_NO_CACHE again for the next link followed.
                 webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 sc_list_webview.goBack();
                 return true;//不执行父类点击事件
