@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.BannerGson;
 import com.example.bjchaoyang.GsonBean.tools.UrlParams;
 import com.example.bjchaoyang.GsonBean.url.Urls;
-import com.google.gson.Gson;
+import com.example.bjchaoyang.common.GsonUtils;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -96,17 +96,21 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.d(TAG, "onError: "+ e.getMessage());
+                        // Without the carousel the splash goes straight home, unless it has gone.
+                        if (isFinishing() || isDestroyed()) return;
+                        enterHomeActivity();
                     }
 
                     @Override
                     public void onResponse(String s) {
-                        // Skip may have gone home already, before this answer came.
-                        if (isFinishing()) return;
-                        Gson gson = new Gson();
-                        BannerGson bannerGson = gson.fromJson(s, BannerGson.class);
-                        List<BannerGson.DataBean> data = bannerGson.getData();
-                        // A non-200 code, an empty list or no image goes straight home.
-                        if (bannerGson.getCode()==200&&data!=null&&data.size()>0){
+                        // Skip may have gone home already, or the screen was destroyed, before
+                        // this answer came.
+                        if (isFinishing() || isDestroyed()) return;
+                        BannerGson bannerGson = GsonUtils.parseJSON(s, BannerGson.class);
+                        List<BannerGson.DataBean> data = bannerGson == null ? null : bannerGson.getData();
+                        // A non-200 code, an empty list, no image or an answer that is not JSON
+                        // goes straight home.
+                        if (bannerGson != null && bannerGson.getCode()==200&&data!=null&&data.size()>0){
                             BannerGson.DataBean dataBean = data.get(0);
                             String imageUrl = dataBean.getImageUrl();
                             if (!TextUtils.isEmpty(imageUrl)){
@@ -158,5 +162,17 @@ public class DynamicSPActivity extends AppCompatActivity implements View.OnClick
         startActivity(intent);
         // Finishing removes the splash screen from the back stack.
         finish();
+    }
+
+    /**
+     * Leaving during the countdown drops the pending redirect and stops the countdown.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        timer.cancel();
     }
 }

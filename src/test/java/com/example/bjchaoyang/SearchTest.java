@@ -24,6 +24,8 @@ import com.example.bjchaoyang.GsonBean.url.Urls;
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import backend.BackendStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,8 +145,10 @@ public class SearchTest extends AppTestCase {
         settle();
         assertEquals(Arrays.asList("区"), history());
 
+        List<String> inserted = MyPageTest.insertions(rows(R.id.seach_zixun));
         ((SmartRefreshLayout) view(R.id.refreshLayout)).autoLoadMore();
         waitFor("page 2", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 15);
+        assertEquals(Arrays.asList("10+5"), inserted);
         RecyclerView list = rows(R.id.seach_zixun);
         assertEquals(15, list.getChildCount());
         List<String> shown = texts(list);
@@ -224,6 +228,13 @@ public class SearchTest extends AppTestCase {
         RecyclerView.ViewHolder live = rows(R.id.seach_zhibo).findViewHolderForAdapterPosition(0);   // 3002, on air
         rows(R.id.seach_zhibo).getAdapter().bindViewHolder(live, 1);                                 // 3003, not started
         assertTrue(texts(live.itemView).contains("未开始"));
+
+        backend.on("hybridSearch", call -> {
+            throw new BackendStandIn.Refusal(500, "服务繁忙");
+        });
+        enter("植树"); // an answer without data keeps the results
+        settle();
+        assertEquals(1, rows(R.id.seach_huodong).getChildCount());
 
         DaoUtils.getDaoUtils().deteleDate();
         enter("  ");
