@@ -101,6 +101,7 @@ public class DetailsTest extends AppTestCase {
         assertTrue(texts(row).contains("我们小区已经开始施工了。"));
 
         waitFor("reply like state", () -> row.findViewById(R.id.comment_list_undz).getVisibility() == View.VISIBLE);
+        settle();   // every bind's status reply is in before the tap
         row.findViewById(R.id.comment_list_undz).performClick();
         waitToast("点赞成功");
         settle();
