@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -122,13 +121,7 @@ public class ActivityLiveTest extends AppTestCase {
         assertEquals(LiveDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3002", detail.getStringExtra("id"));
 
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = insertions(list);
         pull(false, 7);
         assertEquals(Arrays.asList("6+1"), inserted);
         assertTrue(row(6).containsAll(Arrays.asList("朝阳区春季招聘会", "已结束")));

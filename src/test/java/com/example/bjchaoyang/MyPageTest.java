@@ -54,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -267,18 +266,6 @@ public class MyPageTest extends AppTestCase {
         Intent hd = tap(activities.getChildAt(0));
         assertEquals(HDDetailsActivity.class.getName(), hd.getComponent().getClassName());
         assertEquals(Urls.H5_BASE_HOST + "/enrollDetail.html?targetId=2002&deviceType=android", hd.getStringExtra("hd_web"));
-    }
-
-    /** Records the rows that a list's adapter reports inserted, as "start+count". */
-    static List<String> insertions(RecyclerView list) {
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        return inserted;
     }
 
     @Test

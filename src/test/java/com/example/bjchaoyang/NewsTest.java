@@ -254,18 +254,6 @@ public class NewsTest extends AppTestCase {
         waitFor("体育 news", () -> sport.getAdapter().getItemCount() == backend.news("ty").size());
     }
 
-    /** The "start+count" of each insertion that the list's adapter reports from now on. */
-    private static List<String> insertions(RecyclerView list) {
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        return inserted;
-    }
-
     @Test
     public void aChannelTapWaitsForTheOtherGrid() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class);

@@ -145,7 +145,7 @@ public class SearchTest extends AppTestCase {
         settle();
         assertEquals(Arrays.asList("区"), history());
 
-        List<String> inserted = MyPageTest.insertions(rows(R.id.seach_zixun));
+        List<String> inserted = insertions(rows(R.id.seach_zixun));
         ((SmartRefreshLayout) view(R.id.refreshLayout)).autoLoadMore();
         waitFor("page 2", () -> rows(R.id.seach_zixun).getAdapter().getItemCount() == 15);
         assertEquals(Arrays.asList("10+5"), inserted);
