@@ -54,8 +54,8 @@ public class SpUtils {
     }
 
     public void clearHeader(Context context) {
-        SharedPreferences loginToken = context.getSharedPreferences("login_img", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = loginToken.edit();
+        SharedPreferences loginImg = context.getSharedPreferences("login_img", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = loginImg.edit();
         edit.clear();
         edit.commit();
     }
