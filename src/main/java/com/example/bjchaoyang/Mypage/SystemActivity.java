@@ -69,11 +69,11 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         SharedPreferences sharedPreferences = getSharedPreferences("mode_switch", Context.MODE_PRIVATE);
-        SharedPreferences sharedPreferencesOpen = getSharedPreferences("push_switch", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesPush = getSharedPreferences("push_switch", Context.MODE_PRIVATE);
         // Missing keys fall back to values that match neither "mode_open" nor "push_open". A first
         // run therefore shows day mode and push off.
         String tag_mode = sharedPreferences.getString("tag_mode", "null_mode");
-        String tag_push = sharedPreferencesOpen.getString("tag_push", "null_switch");
+        String tag_push = sharedPreferencesPush.getString("tag_push", "null_switch");
         // Only one icon of each pair is made visible here; clicks then swap them.
         if (tag_mode.equals("mode_open")) {
             show(mode_open, View.VISIBLE);
