@@ -93,7 +93,7 @@ public class IntegralistActivity extends BaseActivity {
         // Forward loads bypass the cache so each visit fetches fresh content. onKeyDown switches
         // to cache-first before going back, and a followed link switches back.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content mode only exists from API 21, so the guard keeps older devices from
             // calling it.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
