@@ -1,6 +1,7 @@
 package com.example.bjchaoyang.Mypage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +220,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         setBackgroundAlpha(0.5f);
         // PopupWindow needs a background drawable for outside touches to dismiss it. A fully
         // transparent color keeps the popup's own look.
-        popupWindowSex.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindowSex.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindowSex.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // R.id.fu is only the anchor that supplies the window token; gravity places the popup at
         // the bottom.
@@ -269,7 +270,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         setBackgroundAlpha(0.5f);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The popup appears 50 ms after the keyboard toggle. The dismiss listener below is
         // registered before it shows.
