@@ -36,7 +36,6 @@ public class GlideUtil {
     public static void intoDefault(Context context, String url, ImageView imageview) {
 
 
-        int color = Color.parseColor("#000000");
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.error)
                 .format(DecodeFormat.PREFER_ARGB_8888)//保证图片的高清
