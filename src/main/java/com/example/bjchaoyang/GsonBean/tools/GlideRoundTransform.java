@@ -70,8 +70,7 @@ public class GlideRoundTransform extends BitmapTransformation {
                 break;
         }
 
-        Bitmap bitmap = roundCrop(pool,transform);
-        return bitmap;
+        return roundCrop(pool,transform);
     }
 
     /**
