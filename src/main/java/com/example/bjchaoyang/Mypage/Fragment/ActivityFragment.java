@@ -140,10 +140,10 @@ public class ActivityFragment extends Fragment {
                         }else {
                             // Sizes before and after the append; twenty loaded plus twenty new
                             // gives 20 and 40, and rows 20 to 39 are inserted.
-                            int i1 = load.size();
+                            int start = load.size();
                             load.addAll(activityGson.getData());
-                            int i2 = load.size();
-                            recyclerViewActivityAdapter.notifyItemRangeInserted(i1,i2-i1);}
+                            int end = load.size();
+                            recyclerViewActivityAdapter.notifyItemRangeInserted(start,end-start);}
                         UrlParams.getToken();
                         // Read once per response and captured by the click listener below.
                         String deviceType = UrlParams.getDeviceType();

@@ -131,10 +131,10 @@ public class CollectMessageFragment extends Fragment {
                     } else {
                         // Sizes before and after the append; forty loaded plus twenty new gives 40
                         // and 60, and rows 40 to 59 are inserted.
-                        int i1 = load.size();
+                        int start = load.size();
                         load.addAll(messageListGson.getData());
-                        int i2 = load.size();
-                        messageListAdapter.notifyItemRangeInserted(i1, i2 - i1);
+                        int end = load.size();
+                        messageListAdapter.notifyItemRangeInserted(start, end - start);
                     }
                     // Set again on each successful response; it reads the list at click time.
                     messageListAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {
