@@ -164,8 +164,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 // A readFlag of 0 hides the unread dot on the clicked row at once,
                                 // before the details screen opens.
                                 if (load.get(position).getReadFlag()==0){
-                                    View viewById = view.findViewById(R.id.mag_dian);
-                                    viewById.setVisibility(View.INVISIBLE);
+                                    View unreadDot = view.findViewById(R.id.mag_dian);
+                                    unreadDot.setVisibility(View.INVISIBLE);
                                 }
 
                                 Intent intent=new Intent(MessageActivity.this,MessageDetailsActivity.class);
