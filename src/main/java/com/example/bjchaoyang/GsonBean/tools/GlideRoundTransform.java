@@ -77,10 +77,10 @@ public class GlideRoundTransform extends BitmapTransformation {
      * A null source gives null. The output is taken from the pool at the source size and created
      * fresh when the pool has none.
      */
-    private Bitmap roundCrop(BitmapPool mBitmapPool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
