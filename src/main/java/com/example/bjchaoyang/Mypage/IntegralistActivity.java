@@ -33,11 +33,11 @@ public class IntegralistActivity extends BaseActivity {
         setContentView(R.layout.activity_integralist);
         initView();
         // initView must run first: it reads sc_list from the intent and creates the dialog and
-        // WebView that initDate uses.
-        initDate();
+        // WebView that loadPage uses.
+        loadPage();
     }
 
-    private void initDate() {
+    private void loadPage() {
         sc_list_webview.loadUrl(sc_list);
         sc_list_webview.setWebViewClient(new WebViewClient() {
             //重写此方法表明点击网页里面的链接还是在当前的WebView里跳转，不跳到浏览器那边

@@ -53,7 +53,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         initView();
-        initDate(currentpage);
+        loadPage(currentpage);
     }
 
     private void initView() {
@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh(RefreshLayout refreshLayout) {
                 flag = 0;
                 currentpage = 1;
-                initDate(currentpage);
+                loadPage(currentpage);
                 // finishRefresh runs right after the request is queued, not when the response
                 // arrives.
                 refreshLayout.finishRefresh();
@@ -94,12 +94,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // The page number advances before the request, so after page 1 the first pull-up
                 // asks for page 2.
                 currentpage += 1;
-                initDate(currentpage);
+                loadPage(currentpage);
                 refreshLayout.finishLoadmore();
             }
         });
     }
-    private void initDate(int page) {
+    private void loadPage(int page) {
         // Pages start at 1 and pageSize is fixed at 8, so page 3 covers items 17 to 24.
         String url = Urls.APP_BASE_HOST + Urls.MY_MSG;
         OkHttpUtils.get()

@@ -69,7 +69,7 @@ abstract class PagedListActivity<T> extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 flag = 0;
                 currentpage = 1;
-                initDate(currentpage);
+                loadPage(currentpage);
                 refreshLayout.finishRefresh();
             }
         });
@@ -78,14 +78,14 @@ abstract class PagedListActivity<T> extends BaseActivity {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 flag = 1;
                 currentpage += 1;
-                initDate(currentpage);
+                loadPage(currentpage);
                 refreshLayout.finishLoadmore();
             }
         });
-        initDate(currentpage);
+        loadPage(currentpage);
     }
 
-    private void initDate(int page) {
+    private void loadPage(int page) {
         OkHttpUtils.get()
                 .addParams("pageNum", "" + page)
                 .addParams("pageSize", "10")
