@@ -36,10 +36,10 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_message_details);
         initView();
         // initView must run first so mag_id and the text view are set before the request is built.
-        initDate();
+        loadMessage();
     }
 
-    private void initDate() {
+    private void loadMessage() {
         String url = Urls.APP_BASE_HOST + Urls.DETAIL_MSG;
 
         OkHttpUtils.get()
@@ -83,7 +83,7 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down fetches the same message again. The spinner closes at once, not when
                 // the reply arrives.
-                initDate();
+                loadMessage();
                 refreshLayout.finishRefresh();
 
             }
