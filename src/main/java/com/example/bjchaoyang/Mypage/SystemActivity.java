@@ -57,10 +57,10 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         setContentView(R.layout.activity_system);
         initView();
-        initDate();
+        showSettings();
     }
 
-    private void initDate() {
+    private void showSettings() {
         try {
             // If the size cannot be computed, cache_date keeps its layout text.
             String totalCacheSize = DataCleanManager.getTotalCacheSize(this);
