@@ -55,13 +55,13 @@ public class GlideUtil {
 
 
     /**
-     * scalType takes a GlideRoundTransform.SCALE_TYPE_ value. When isFlag is false, radius,
+     * scalType takes a GlideRoundTransform.SCALE_TYPE_ value. When rounded is false, radius,
      * borderWidth and scalType are ignored and the image loads untransformed.
      */
     public static void intoDefault(Context context, String url, ImageView imageview, float radius ,
-                                   float borderWidth, boolean isFlag, int scalType) {
+                                   float borderWidth, boolean rounded, int scalType) {
         RequestOptions options = null;
-        if (isFlag ==true) {
+        if (rounded ==true) {
              options = new RequestOptions()
                     .error(R.mipmap.error)
                     .placeholder(R.mipmap.place)
