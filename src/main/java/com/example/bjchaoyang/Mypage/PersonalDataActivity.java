@@ -209,11 +209,11 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
      * 弹出选择框修改性别
      */
     private void updateSex() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.update_sex_pop, null);
-        TextView update_sex_nan = (TextView) inflate.findViewById(R.id.update_sex_nan);
-        TextView update_sex_nv = (TextView) inflate.findViewById(R.id.update_sex_nv);
-        TextView update_sex_qx = (TextView) inflate.findViewById(R.id.update_sex_qx);
-        popupWindowSex = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.update_sex_pop, null);
+        TextView update_sex_nan = (TextView) popupView.findViewById(R.id.update_sex_nan);
+        TextView update_sex_nv = (TextView) popupView.findViewById(R.id.update_sex_nv);
+        TextView update_sex_qx = (TextView) popupView.findViewById(R.id.update_sex_qx);
+        popupWindowSex = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindowSex.setOutsideTouchable(true);
         // Dims the activity window while the popup is open. The dismiss listener restores alpha 1
         // on every path: cancel, a choice, or an outside touch.
@@ -263,11 +263,11 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
             // 切换软键盘的显示状态
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        View inflate = LayoutInflater.from(this).inflate(R.layout.update_name_pop, null);
-        final EditText update_name_et = (EditText) inflate.findViewById(R.id.update_name_et);
-        TextView update_name_qd = (TextView) inflate.findViewById(R.id.update_name_qd);
-        TextView update_name_qx = (TextView) inflate.findViewById(R.id.update_name_qx);
-        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.update_name_pop, null);
+        final EditText update_name_et = (EditText) popupView.findViewById(R.id.update_name_et);
+        TextView update_name_qd = (TextView) popupView.findViewById(R.id.update_name_qd);
+        TextView update_name_qx = (TextView) popupView.findViewById(R.id.update_name_qx);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         setBackgroundAlpha(0.5f);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
