@@ -51,10 +51,10 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
         pageUrl = intent.getStringExtra("pageUrl");
         title = intent.getStringExtra("title");
         initView();
-        initDate();
+        initWebView();
     }
 
-    private void initDate() {
+    private void initWebView() {
         mWebSettings = myWebView.getSettings();
         mWebSettings.setDefaultTextEncodingName("utf-8");
         mWebSettings.setUseWideViewPort(true); //关键点 将html自适应手机屏幕

@@ -81,10 +81,10 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hddetails);
         initView();
-        initDate();
+        initWebView();
     }
 
-    private void initDate() {
+    private void initWebView() {
         WebSettings settings = hd_details_web.getSettings();
 
         //编码
