@@ -66,10 +66,10 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
         initView();
         // initView must run first, because it reads commentId from the intent and binds the views
         // that both response callbacks write into.
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         String urlData = Urls.APP_BASE_HOST+Urls.TARGET_COMMENT_DETAIL;
         // This request and the reply list below are started together, so either response can
         // arrive first; neither one depends on the other.
