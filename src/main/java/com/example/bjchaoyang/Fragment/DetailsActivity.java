@@ -360,7 +360,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 								@Override
 								public void run() {
 									dialog.hideProgressdialog();
-									huiFuDate(inputText, message_id);
+									sendHuiFu(inputText, message_id);
 									dialog.dismiss();
 								}
 							}, 2000);
@@ -515,7 +515,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 	 * @param s
 	 * @param message_id
 	 */
-	private void huiFuDate(String s, String message_id) {
+	private void sendHuiFu(String s, String message_id) {
 		String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
 		CommentHuiFuBean bean = new CommentHuiFuBean();
 		bean.setComment(s);

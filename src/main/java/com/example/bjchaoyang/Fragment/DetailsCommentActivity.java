@@ -80,7 +80,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
             }
 
             // The views are set directly here with no runOnUiThread, unlike the raw OkHttp
-            // callback in huiFuDate.
+            // callback in sendHuiFu.
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -109,7 +109,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
 
         String data = Urls.APP_BASE_HOST+Urls.ALL_REPLY;
         // Only the first page of up to 20 replies is loaded, and no further pages are requested.
-        // targetType "99" is the same value huiFuDate sends when it posts a reply.
+        // targetType "99" is the same value sendHuiFu sends when it posts a reply.
         OkHttpUtils.get().addParams("targetId",commentId).addParams("targetType","99").addParams("pageNum","1")
                 .addParams("pageSize","20").addHeader("accessToken",UrlParams.getToken()).url(data).build().execute(new StringCallback() {
             @Override
@@ -174,7 +174,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         dialog.hideProgressdialog();
-                                                        huiFuDate(string,sendId);
+                                                        sendHuiFu(string,sendId);
                                                         dialog.dismiss();
                                                     }
                                                 }, 2000);
@@ -196,7 +196,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
      * Posts the reply text as JSON against the given target id and shows the server's message, or
      * "评论失败" when the post fails or the answer is not the server's JSON.
      */
-    private void huiFuDate(final String edittext,final String id) {
+    private void sendHuiFu(final String edittext,final String id) {
         String urlPost = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
         CommentHuiFuBean commentHuiFuBean = new CommentHuiFuBean();
         commentHuiFuBean.setComment(edittext);
@@ -290,7 +290,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(string,commentId);
+                                    sendHuiFu(string,commentId);
                                     dialog.dismiss();
                                 }
                             }, 2000);

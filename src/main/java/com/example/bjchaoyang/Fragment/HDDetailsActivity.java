@@ -379,7 +379,7 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(inputText, hd_id);
+                                    sendHuiFu(inputText, hd_id);
                                     dialog.dismiss();
                                 }
                             }, 2000);
@@ -478,7 +478,7 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
     };
 
     //发布回复
-    private void huiFuDate(String huiFuInfo, String id) {
+    private void sendHuiFu(String huiFuInfo, String id) {
         final String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
         CommentHuiFuBean commentDetailInfo = new CommentHuiFuBean();
         commentDetailInfo.setComment(huiFuInfo);

@@ -409,7 +409,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(inputText,liveId);
+                                    sendHuiFu(inputText,liveId);
                                     dialog.dismiss();
                                 }
                             };
@@ -521,7 +521,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
      * Posts a comment on the given target with target type 4 and shows the server's message either
      * way, or "评论失败" when the post fails or the answer is not the server's JSON.
      */
-    private void huiFuDate(String contString, String targetId) {
+    private void sendHuiFu(String contString, String targetId) {
         String feedBackUrl = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
         CommentHuiFuBean huiFuBean = new CommentHuiFuBean();
         huiFuBean.setComment(contString);
