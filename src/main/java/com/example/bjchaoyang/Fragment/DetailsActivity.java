@@ -512,22 +512,22 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * 回复
 	 *
-	 * @param s
+	 * @param comment
 	 * @param message_id
 	 */
-	private void sendHuiFu(String s, String message_id) {
+	private void sendHuiFu(String comment, String message_id) {
 		String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
 		CommentHuiFuBean bean = new CommentHuiFuBean();
-		bean.setComment(s);
+		bean.setComment(comment);
 		bean.setTargetId(message_id);
 		bean.setTargetType(1);
 
 		Gson gson = new Gson();
-		String rew = gson.toJson(bean);
+		String json = gson.toJson(bean);
 
-		RequestBody build = RequestBody.create(MediaType.parse("application/json"), rew);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-		Request request = new Request.Builder().url(url).post(build).addHeader("accessToken", UrlParams.getToken()).build();
+		Request request = new Request.Builder().url(url).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
 
 		OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -545,8 +545,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String string1 = response.body().string();
-				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				String responseStr = response.body().string();
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
 				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
 					onFailure(request, new IOException("HTTP " + response.code()));
 					return;
@@ -589,11 +589,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 		collectBean.setOp(op);
 
 		Gson gson = new Gson();
-		String rew = gson.toJson(collectBean);
+		String json = gson.toJson(collectBean);
 
-		RequestBody build = RequestBody.create(MediaType.parse("application/json"), rew);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-		final Request request = new Request.Builder().url(url).post(build).addHeader("accessToken", UrlParams.getToken()).build();
+		final Request request = new Request.Builder().url(url).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
 
 		OkHttpClient okHttpClient = new OkHttpClient();
 		okHttpClient.newCall(request).enqueue(new Callback() {
@@ -604,8 +604,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String string1 = response.body().string();
-				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				String responseStr = response.body().string();
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
 				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
 					onFailure(request, new IOException("HTTP " + response.code()));
 					return;
