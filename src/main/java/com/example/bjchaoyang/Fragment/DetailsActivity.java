@@ -345,8 +345,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.comment_comment_linear:/*评论*/
-				String token = UrlParams.getToken();
-				if ("null".equals(token)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -371,8 +370,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_dz:/*点赞*/
-				String token1 = UrlParams.getToken();
-				if ("null".equals(token1)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -384,8 +382,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_undz:/*取消点赞*/
-				String token2 = UrlParams.getToken();
-				if ("null".equals(token2)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -396,8 +393,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_collect:/*收藏*/
-				String token3 = UrlParams.getToken();
-				if ("null".equals(token3)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -408,8 +404,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_uncollect:/*取消收藏*/
-				String token4 = UrlParams.getToken();
-				if ("null".equals(token4)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
