@@ -297,7 +297,6 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
                     onFailure(request, new IOException("HTTP " + response.code()));
                     return;
                 }
-                int code = feedBackHuiGson.getCode();
                 if (feedBackHuiGson.getMsg()!=null){
                     runOnUiThread(new Runnable() {
                         @Override
