@@ -475,12 +475,12 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ShareTargetInfo tuangouBean = gson.fromJson(response, ShareTargetInfo.class);
+                        ShareTargetInfo shareTargetInfo = gson.fromJson(response, ShareTargetInfo.class);
                         ShareTargetInfo.DataBean data = null;
                         // A non-200 code leaves data null, and doShare still opens the sheet with
                         // default title, subtitle and logo. A network error opens nothing.
-                        if (tuangouBean.getCode() == 200) {
-                            data = tuangouBean.getData();
+                        if (shareTargetInfo.getCode() == 200) {
+                            data = shareTargetInfo.getData();
                         }
                         doShare(activity, shareUrl, data);
                     }
