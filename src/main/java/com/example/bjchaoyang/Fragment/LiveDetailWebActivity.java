@@ -389,10 +389,9 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.message_share:
-                LiveDetailWebActivity details = LiveDetailWebActivity.this;
                 // Built from detailH5 rather than the loaded URL, so the shared link carries no
                 // accessToken or deviceId.
-                share(details, liveId, "4", detailH5 + "&isappinstalled=0");
+                share(LiveDetailWebActivity.this, liveId, "4", detailH5 + "&isappinstalled=0");
                 break;
             case R.id.comment_comment_linear:
                 if ("null".equals(UrlParams.getToken())){
