@@ -107,11 +107,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
         });
 
 
-        String data = Urls.APP_BASE_HOST+Urls.ALL_REPLY;
+        String replyUrl = Urls.APP_BASE_HOST+Urls.ALL_REPLY;
         // Only the first page of up to 20 replies is loaded, and no further pages are requested.
         // targetType "99" is the same value sendHuiFu sends when it posts a reply.
         OkHttpUtils.get().addParams("targetId",commentId).addParams("targetType","99").addParams("pageNum","1")
-                .addParams("pageSize","20").addHeader("accessToken",UrlParams.getToken()).url(data).build().execute(new StringCallback() {
+                .addParams("pageSize","20").addHeader("accessToken",UrlParams.getToken()).url(replyUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("comment_error",e.getMessage());
@@ -141,11 +141,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                         }
 
                         @Override
-                        public void setFailure(final String string1) {
+                        public void setFailure(final String msg) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(DetailsCommentActivity.this,string1,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DetailsCommentActivity.this,msg,Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -196,16 +196,16 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
      * Posts the reply text as JSON against the given target id and shows the server's message, or
      * "评论失败" when the post fails or the answer is not the server's JSON.
      */
-    private void sendHuiFu(final String edittext,final String id) {
+    private void sendHuiFu(final String comment,final String id) {
         String urlPost = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
         CommentHuiFuBean commentHuiFuBean = new CommentHuiFuBean();
-        commentHuiFuBean.setComment(edittext);
+        commentHuiFuBean.setComment(comment);
         commentHuiFuBean.setTargetId(id);
         commentHuiFuBean.setTargetType(99);
         Gson gson = new Gson();
-        String s = gson.toJson(commentHuiFuBean);
+        String params = gson.toJson(commentHuiFuBean);
         MediaType json = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(json, s);
+        RequestBody requestBody = RequestBody.create(json, params);
         Request request = new Request.Builder().url(urlPost).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
         // A new client is built for every reply, so no connection pool or settings are shared with
         // the OkHttpUtils calls.
@@ -227,8 +227,8 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Response response) throws IOException {
                 // The body can only be read once, so it is read into a string before parsing.
-                String string = response.body().string();
-                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string, FeedBackHuiGson.class);
+                String responseStr = response.body().string();
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
                 if(feedBackHuiGson==null){
                     onFailure(request, new IOException("HTTP " + response.code()));
                     return;
