@@ -154,8 +154,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                     adapter.setOnClickItem(new CommentListAdapter.OnClickItem() {
                         @Override
                         public void OnClickListion(View v, CommentListAdapter.ViewName viewName , int position) {
-                            String id = data.get(position).getId();
-                            sendId = id;
+                            sendId = data.get(position).getId();
                             switch (v.getId()){
                                 case R.id.comment_huifu:
                                     // The token is compared with the literal string "null", not a
