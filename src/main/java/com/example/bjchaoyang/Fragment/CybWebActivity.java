@@ -143,10 +143,10 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
 
                 //判断当前是不是图片
                 if (hitTestResult.getType()== WebView.HitTestResult.IMAGE_TYPE||hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    AlertDialog.Builder dialog=new AlertDialog.Builder(CybWebActivity.this);
-                    dialog.setTitle("");
-                    dialog.setMessage("保存图片到本地");
-                    dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder=new AlertDialog.Builder(CybWebActivity.this);
+                    builder.setTitle("");
+                    builder.setMessage("保存图片到本地");
+                    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             picUrl=hitTestResult.getExtra();
@@ -158,13 +158,13 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
                             }).start();
                         }
                     });
-                    dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     return true;
                 }
                 return false;
@@ -210,8 +210,8 @@ public class CybWebActivity extends BaseActivity implements View.OnClickListener
             dir.mkdir();
         }
         String[] split = picUrl.split("/");
-        String file = split[split.length-1];
-        final File savePicFile = new File(dir, file);
+        String fileName = split[split.length-1];
+        final File savePicFile = new File(dir, fileName);
         try {
             FileOutputStream outputStream = new FileOutputStream(savePicFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
