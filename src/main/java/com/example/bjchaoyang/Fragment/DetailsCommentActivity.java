@@ -165,7 +165,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                     }else{
                                         dialog = new KeyMapDailog("评论回复：", new KeyMapDailog.SendBackListener() {
                                             @Override
-                                            public void sendBack(final String string) {
+                                            public void sendBack(final String inputText) {
                                                 // The reply is only sent after a 2000 ms delay, and
                                                 // the dialog stays open until then. The progress
                                                 // indicator is hidden first, and the dialog is
@@ -173,7 +173,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         dialog.hideProgressdialog();
-                                                        sendHuiFu(string,sendId);
+                                                        sendHuiFu(inputText,sendId);
                                                         dialog.dismiss();
                                                     }
                                                 }, 2000);
@@ -285,11 +285,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                 }else {
                     dialog = new KeyMapDailog("评论回复：", new KeyMapDailog.SendBackListener() {
                         @Override
-                        public void sendBack(final String string) {
+                        public void sendBack(final String inputText) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    sendHuiFu(string,commentId);
+                                    sendHuiFu(inputText,commentId);
                                     dialog.dismiss();
                                 }
                             }, 2000);
