@@ -167,9 +167,9 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
         });
         hd_details_web.getSettings().setJavaScriptEnabled(true);
         //评论JS交互
-        JavaScriptInterface comment_hongdao = new JavaScriptInterface(this, JavaScriptInterface.COMMENT_DETAIL);
+        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this, JavaScriptInterface.COMMENT_DETAIL);
 
-        hd_details_web.addJavascriptInterface(comment_hongdao, "registerCommentForJS");
+        hd_details_web.addJavascriptInterface(javaScriptInterface, "registerCommentForJS");
         //WebView加载web资源
         hd_details_web.loadUrl(hd_web + "&accessToken=" + UrlParams.getToken() + "&deviceId=" + UrlParams.getDeviceId());
     }
