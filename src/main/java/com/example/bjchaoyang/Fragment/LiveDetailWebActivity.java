@@ -460,12 +460,12 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
     };
 
     private void share(final Activity activity, String targetId, String targetType, final String shareUrl) {
-        String getShareStatuUrl = Urls.APP_BASE_HOST + Urls.GET_SHARE_INFO;
+        String shareInfoUrl = Urls.APP_BASE_HOST + Urls.GET_SHARE_INFO;
         OkHttpUtils.get()
                 .addParams("targetId", targetId)
                 .addParams("targetType", targetType)
                 .addHeader("accessToken", UrlParams.getToken())
-                .url(getShareStatuUrl).build()
+                .url(shareInfoUrl).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
