@@ -345,8 +345,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.comment_comment_linear:/*评论*/
-				String token = UrlParams.getToken();
-				if ("null".equals(token)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -360,7 +359,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 								@Override
 								public void run() {
 									dialog.hideProgressdialog();
-									huiFuDate(inputText, message_id);
+									sendHuiFu(inputText, message_id);
 									dialog.dismiss();
 								}
 							}, 2000);
@@ -371,8 +370,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_dz:/*点赞*/
-				String token1 = UrlParams.getToken();
-				if ("null".equals(token1)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -384,8 +382,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_undz:/*取消点赞*/
-				String token2 = UrlParams.getToken();
-				if ("null".equals(token2)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -396,8 +393,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_collect:/*收藏*/
-				String token3 = UrlParams.getToken();
-				if ("null".equals(token3)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -408,8 +404,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 
 			case R.id.message_uncollect:/*取消收藏*/
-				String token4 = UrlParams.getToken();
-				if ("null".equals(token4)) {
+				if ("null".equals(UrlParams.getToken())) {
 					Intent intent = new Intent(DetailsActivity.this, LoginaActivity.class);
 					startActivity(intent);
 				} else {
@@ -512,22 +507,22 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * 回复
 	 *
-	 * @param s
+	 * @param comment
 	 * @param message_id
 	 */
-	private void huiFuDate(String s, String message_id) {
+	private void sendHuiFu(String comment, String message_id) {
 		String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
 		CommentHuiFuBean bean = new CommentHuiFuBean();
-		bean.setComment(s);
+		bean.setComment(comment);
 		bean.setTargetId(message_id);
 		bean.setTargetType(1);
 
 		Gson gson = new Gson();
-		String rew = gson.toJson(bean);
+		String json = gson.toJson(bean);
 
-		RequestBody build = RequestBody.create(MediaType.parse("application/json"), rew);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-		Request request = new Request.Builder().url(url).post(build).addHeader("accessToken", UrlParams.getToken()).build();
+		Request request = new Request.Builder().url(url).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
 
 		OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -545,8 +540,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String string1 = response.body().string();
-				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				String responseStr = response.body().string();
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
 				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
 					onFailure(request, new IOException("HTTP " + response.code()));
 					return;
@@ -589,11 +584,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 		collectBean.setOp(op);
 
 		Gson gson = new Gson();
-		String rew = gson.toJson(collectBean);
+		String json = gson.toJson(collectBean);
 
-		RequestBody build = RequestBody.create(MediaType.parse("application/json"), rew);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-		final Request request = new Request.Builder().url(url).post(build).addHeader("accessToken", UrlParams.getToken()).build();
+		final Request request = new Request.Builder().url(url).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
 
 		OkHttpClient okHttpClient = new OkHttpClient();
 		okHttpClient.newCall(request).enqueue(new Callback() {
@@ -604,8 +599,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				String string1 = response.body().string();
-				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string1, FeedBackHuiGson.class);
+				String responseStr = response.body().string();
+				final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
 				if (feedBackHuiGson == null) {//不是服务器的 JSON 应答（如网关的错误页）按失败处理
 					onFailure(request, new IOException("HTTP " + response.code()));
 					return;

@@ -66,10 +66,10 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
         initView();
         // initView must run first, because it reads commentId from the intent and binds the views
         // that both response callbacks write into.
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         String urlData = Urls.APP_BASE_HOST+Urls.TARGET_COMMENT_DETAIL;
         // This request and the reply list below are started together, so either response can
         // arrive first; neither one depends on the other.
@@ -80,7 +80,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
             }
 
             // The views are set directly here with no runOnUiThread, unlike the raw OkHttp
-            // callback in huiFuDate.
+            // callback in sendHuiFu.
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
@@ -107,11 +107,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
         });
 
 
-        String data = Urls.APP_BASE_HOST+Urls.ALL_REPLY;
+        String replyUrl = Urls.APP_BASE_HOST+Urls.ALL_REPLY;
         // Only the first page of up to 20 replies is loaded, and no further pages are requested.
-        // targetType "99" is the same value huiFuDate sends when it posts a reply.
+        // targetType "99" is the same value sendHuiFu sends when it posts a reply.
         OkHttpUtils.get().addParams("targetId",commentId).addParams("targetType","99").addParams("pageNum","1")
-                .addParams("pageSize","20").addHeader("accessToken",UrlParams.getToken()).url(data).build().execute(new StringCallback() {
+                .addParams("pageSize","20").addHeader("accessToken",UrlParams.getToken()).url(replyUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("comment_error",e.getMessage());
@@ -141,11 +141,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                         }
 
                         @Override
-                        public void setFailure(final String string1) {
+                        public void setFailure(final String msg) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(DetailsCommentActivity.this,string1,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DetailsCommentActivity.this,msg,Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -154,8 +154,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                     adapter.setOnClickItem(new CommentListAdapter.OnClickItem() {
                         @Override
                         public void OnClickListion(View v, CommentListAdapter.ViewName viewName , int position) {
-                            String id = data.get(position).getId();
-                            sendId = id;
+                            sendId = data.get(position).getId();
                             switch (v.getId()){
                                 case R.id.comment_huifu:
                                     // The token is compared with the literal string "null", not a
@@ -166,7 +165,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                     }else{
                                         dialog = new KeyMapDailog("评论回复：", new KeyMapDailog.SendBackListener() {
                                             @Override
-                                            public void sendBack(final String string) {
+                                            public void sendBack(final String inputText) {
                                                 // The reply is only sent after a 2000 ms delay, and
                                                 // the dialog stays open until then. The progress
                                                 // indicator is hidden first, and the dialog is
@@ -174,7 +173,7 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         dialog.hideProgressdialog();
-                                                        huiFuDate(string,sendId);
+                                                        sendHuiFu(inputText,sendId);
                                                         dialog.dismiss();
                                                     }
                                                 }, 2000);
@@ -196,16 +195,16 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
      * Posts the reply text as JSON against the given target id and shows the server's message, or
      * "评论失败" when the post fails or the answer is not the server's JSON.
      */
-    private void huiFuDate(final String edittext,final String id) {
+    private void sendHuiFu(final String comment,final String id) {
         String urlPost = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
         CommentHuiFuBean commentHuiFuBean = new CommentHuiFuBean();
-        commentHuiFuBean.setComment(edittext);
+        commentHuiFuBean.setComment(comment);
         commentHuiFuBean.setTargetId(id);
         commentHuiFuBean.setTargetType(99);
         Gson gson = new Gson();
-        String s = gson.toJson(commentHuiFuBean);
+        String params = gson.toJson(commentHuiFuBean);
         MediaType json = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(json, s);
+        RequestBody requestBody = RequestBody.create(json, params);
         Request request = new Request.Builder().url(urlPost).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
         // A new client is built for every reply, so no connection pool or settings are shared with
         // the OkHttpUtils calls.
@@ -227,8 +226,8 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Response response) throws IOException {
                 // The body can only be read once, so it is read into a string before parsing.
-                String string = response.body().string();
-                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(string, FeedBackHuiGson.class);
+                String responseStr = response.body().string();
+                final FeedBackHuiGson feedBackHuiGson = GsonUtils.parseJSON(responseStr, FeedBackHuiGson.class);
                 if(feedBackHuiGson==null){
                     onFailure(request, new IOException("HTTP " + response.code()));
                     return;
@@ -286,11 +285,11 @@ public class DetailsCommentActivity extends AppCompatActivity implements View.On
                 }else {
                     dialog = new KeyMapDailog("评论回复：", new KeyMapDailog.SendBackListener() {
                         @Override
-                        public void sendBack(final String string) {
+                        public void sendBack(final String inputText) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(string,commentId);
+                                    sendHuiFu(inputText,commentId);
                                     dialog.dismiss();
                                 }
                             }, 2000);

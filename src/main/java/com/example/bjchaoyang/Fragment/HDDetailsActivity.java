@@ -81,10 +81,10 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hddetails);
         initView();
-        initDate();
+        initWebView();
     }
 
-    private void initDate() {
+    private void initWebView() {
         WebSettings settings = hd_details_web.getSettings();
 
         //编码
@@ -167,9 +167,9 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
         });
         hd_details_web.getSettings().setJavaScriptEnabled(true);
         //评论JS交互
-        JavaScriptInterface comment_hongdao = new JavaScriptInterface(this, JavaScriptInterface.COMMENT_DETAIL);
+        JavaScriptInterface javaScriptInterface = new JavaScriptInterface(this, JavaScriptInterface.COMMENT_DETAIL);
 
-        hd_details_web.addJavascriptInterface(comment_hongdao, "registerCommentForJS");
+        hd_details_web.addJavascriptInterface(javaScriptInterface, "registerCommentForJS");
         //WebView加载web资源
         hd_details_web.loadUrl(hd_web + "&accessToken=" + UrlParams.getToken() + "&deviceId=" + UrlParams.getDeviceId());
     }
@@ -297,7 +297,6 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
                     onFailure(request, new IOException("HTTP " + response.code()));
                     return;
                 }
-                int code = feedBackHuiGson.getCode();
                 if (feedBackHuiGson.getMsg()!=null){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -379,7 +378,7 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(inputText, hd_id);
+                                    sendHuiFu(inputText, hd_id);
                                     dialog.dismiss();
                                 }
                             }, 2000);
@@ -478,7 +477,7 @@ public class HDDetailsActivity extends AppCompatActivity implements View.OnClick
     };
 
     //发布回复
-    private void huiFuDate(String huiFuInfo, String id) {
+    private void sendHuiFu(String huiFuInfo, String id) {
         final String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
         CommentHuiFuBean commentDetailInfo = new CommentHuiFuBean();
         commentDetailInfo.setComment(huiFuInfo);

@@ -116,7 +116,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -389,10 +389,9 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case R.id.message_share:
-                LiveDetailWebActivity details = LiveDetailWebActivity.this;
                 // Built from detailH5 rather than the loaded URL, so the shared link carries no
                 // accessToken or deviceId.
-                share(details, liveId, "4", detailH5 + "&isappinstalled=0");
+                share(LiveDetailWebActivity.this, liveId, "4", detailH5 + "&isappinstalled=0");
                 break;
             case R.id.comment_comment_linear:
                 if ("null".equals(UrlParams.getToken())){
@@ -409,7 +408,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                                 @Override
                                 public void run() {
                                     dialog.hideProgressdialog();
-                                    huiFuDate(inputText,liveId);
+                                    sendHuiFu(inputText,liveId);
                                     dialog.dismiss();
                                 }
                             };
@@ -461,12 +460,12 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
     };
 
     private void share(final Activity activity, String targetId, String targetType, final String shareUrl) {
-        String getShareStatuUrl = Urls.APP_BASE_HOST + Urls.GET_SHARE_INFO;
+        String shareInfoUrl = Urls.APP_BASE_HOST + Urls.GET_SHARE_INFO;
         OkHttpUtils.get()
                 .addParams("targetId", targetId)
                 .addParams("targetType", targetType)
                 .addHeader("accessToken", UrlParams.getToken())
-                .url(getShareStatuUrl).build()
+                .url(shareInfoUrl).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -475,12 +474,12 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ShareTargetInfo tuangouBean = gson.fromJson(response, ShareTargetInfo.class);
+                        ShareTargetInfo shareTargetInfo = gson.fromJson(response, ShareTargetInfo.class);
                         ShareTargetInfo.DataBean data = null;
                         // A non-200 code leaves data null, and doShare still opens the sheet with
                         // default title, subtitle and logo. A network error opens nothing.
-                        if (tuangouBean.getCode() == 200) {
-                            data = tuangouBean.getData();
+                        if (shareTargetInfo.getCode() == 200) {
+                            data = shareTargetInfo.getData();
                         }
                         doShare(activity, shareUrl, data);
                     }
@@ -521,7 +520,7 @@ public class LiveDetailWebActivity extends AppCompatActivity implements View.OnC
      * Posts a comment on the given target with target type 4 and shows the server's message either
      * way, or "评论失败" when the post fails or the answer is not the server's JSON.
      */
-    private void huiFuDate(String contString, String targetId) {
+    private void sendHuiFu(String contString, String targetId) {
         String feedBackUrl = Urls.APP_BASE_HOST+Urls.ADD_COMMENT;
         CommentHuiFuBean huiFuBean = new CommentHuiFuBean();
         huiFuBean.setComment(contString);
