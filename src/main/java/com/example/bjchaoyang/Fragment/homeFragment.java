@@ -66,7 +66,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
     private Intent intent;
 
     private int currentpage = 1;
-    private MessageListAdapter recyclerViewXihuan;
+    private MessageListAdapter xihuanAdapter;
     private List<MessageListGson.DataBean> load;
     private RefreshLayout mRefreshLayout;
 
@@ -328,7 +328,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
-                    private List<MessageListGson.DataBean> dataa;
+                    private List<MessageListGson.DataBean> data;
 
                     @Override
                     public void onError(Request request, Exception e) {
@@ -343,12 +343,12 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                         Gson gson = new Gson();
                         MessageListGson messageListGson = gson.fromJson(response, MessageListGson.class);
 
-                        dataa = messageListGson.getData();
+                        data = messageListGson.getData();
                         // Only page 1 checks the result. A non-200 code or empty data hides the
                         // section and sets currentpage to 0. Later pages with null data append
                         // nothing.
                         if (page == 1) {
-                            if (messageListGson.getCode() == 200 && dataa != null && dataa.size() != 0) {
+                            if (messageListGson.getCode() == 200 && data != null && data.size() != 0) {
 
                             } else {
                                 relativeLayout_xihuan.setVisibility(View.GONE);
@@ -362,25 +362,25 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                         // what this answer does.
                         if (mode == 0) {
                             load.clear();
-                            if (dataa != null)
-                                load.addAll(dataa);
-                            recyclerViewXihuan.notifyDataSetChanged();
+                            if (data != null)
+                                load.addAll(data);
+                            xihuanAdapter.notifyDataSetChanged();
                         } else {
                             // For example, 10 items loaded and 10 more received gives curSize 10
                             // and lastSize 20.
                             int curSize = load.size();
-                            if (dataa != null)
-                                load.addAll(dataa);
+                            if (data != null)
+                                load.addAll(data);
 
                             int lastSize = load.size();
-                            recyclerViewXihuan.notifyItemRangeInserted(curSize, lastSize - curSize);
+                            xihuanAdapter.notifyItemRangeInserted(curSize, lastSize - curSize);
                         }
 
                         // The click listener is set again after every response. It reads load at
                         // click time, so position matches the current list.
-                        recyclerViewXihuan.setOnClickItem(((view, position) -> {
+                        xihuanAdapter.setOnClickItem(((view, position) -> {
                             String id = load.get(position).getId();
-                            final Intent itnt = new Intent(getContext(), DetailsActivity.class);
+                            final Intent intent = new Intent(getContext(), DetailsActivity.class);
                             int newsType = load.get(position).getNewsType();
                             // newsType 1 and 2 set the details URL. Any other type opens
                             // DetailsActivity with only message_id.
@@ -390,7 +390,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                                     String details = Urls.H5_BASE_HOST + "/zixunDetail.html" +
                                             "?targetId=" + id +
                                             "&deviceType=" + deviceType;
-                                    itnt.putExtra("details", details);
+                                    intent.putExtra("details", details);
 
                                     break;
                                 case 2:
@@ -400,11 +400,11 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                                             "&deviceType=" + deviceType +
                                             "&newsType=" + 2 +
                                             "&currentIndex=" + 0;
-                                    itnt.putExtra("details",tujuan);
+                                    intent.putExtra("details",tujuan);
                                     break;
                             }
-                            itnt.putExtra("message_id", id);
-                            startActivity(itnt);
+                            intent.putExtra("message_id", id);
+                            startActivity(intent);
                         }));
 
                     }
@@ -425,17 +425,17 @@ public class homeFragment extends Fragment implements View.OnClickListener {
         moduleRecyclerView = view.findViewById(R.id.moduleRecyclerView);
         moduleRecyclerView.setLayoutManager(layoutManager);
 
-        CustomLinearLayoutManager cit = new CustomLinearLayoutManager(getContext());
-        cit.setOrientation(LinearLayoutManager.VERTICAL);
+        CustomLinearLayoutManager xihuanLayoutManager = new CustomLinearLayoutManager(getContext());
+        xihuanLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The recommendation list is likewise kept from scrolling by itself.
-        cit.setScrollEnabled(false);
+        xihuanLayoutManager.setScrollEnabled(false);
 
 
         // Looked up in the activity, not in the fragment view, so the pager must be part of the
         // activity layout.
         noScrollHorizontalViewPager = getActivity().findViewById(R.id.noScrollHorizontalViewPager);
         recyclerView_xihuan = view.findViewById(R.id.recyclerView_xihuan);
-        recyclerView_xihuan.setLayoutManager(cit);
+        recyclerView_xihuan.setLayoutManager(xihuanLayoutManager);
         relativeLayout_My = view.findViewById(R.id.relativeLayout_My);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         img_my = view.findViewById(R.id.img_My);
@@ -445,8 +445,8 @@ public class homeFragment extends Fragment implements View.OnClickListener {
         deviceType = UrlParams.getDeviceType();
 
         load = new ArrayList<>();
-        recyclerViewXihuan = new MessageListAdapter(load, getContext());
-        recyclerView_xihuan.setAdapter(recyclerViewXihuan);
+        xihuanAdapter = new MessageListAdapter(load, getContext());
+        recyclerView_xihuan.setAdapter(xihuanAdapter);
         relativeLayout_xihuan = view.findViewById(R.id.relativeLayout_xihuan);
         relativeLayout_xihuan.setOnClickListener(this);
 
@@ -538,10 +538,10 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fuwu_two:
 
-                Intent intent2 = new Intent(getContext(), NoTitleWebViewActivity.class);
-                intent2.putExtra("serverweburl", "http://culture-hub.example/");
-                intent2.putExtra("servername", "新时代文明中心");
-                startActivity(intent2);
+                Intent intent = new Intent(getContext(), NoTitleWebViewActivity.class);
+                intent.putExtra("serverweburl", "http://culture-hub.example/");
+                intent.putExtra("servername", "新时代文明中心");
+                startActivity(intent);
 
                 break;
             case R.id.fuwu_three:
