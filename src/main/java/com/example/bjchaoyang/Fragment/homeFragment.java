@@ -89,13 +89,13 @@ public class homeFragment extends Fragment implements View.OnClickListener {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // flag and page are reset before Like runs, so the response replaces the list
+                // flag and page are reset before loadRecommendations runs, so the response replaces the list
                 // instead of adding to it.
                 flag = 0;
                 currentpage = 1;
                 Lunbo(homeFragment.this.view ,true);
                 getHomeDynamicModule();
-                Like(currentpage);
+                loadRecommendations(currentpage);
                 // finishRefresh runs as soon as the requests are sent, so the indicator stops
                 // before any response arrives.
                 refreshlayout.finishRefresh();
@@ -108,14 +108,14 @@ public class homeFragment extends Fragment implements View.OnClickListener {
                 // 0, so the next load-more asks for page 1 again.
                 flag = 1;
                 currentpage += 1;
-                Like(currentpage);
+                loadRecommendations(currentpage);
                 refreshlayout.finishLoadmore();
             }
         });
         // First load. reloadFlag is false, so no banner child is removed.
         Lunbo(view , false);
         getHomeDynamicModule();
-        Like(currentpage);
+        loadRecommendations(currentpage);
         MyPage(view);
         Search(view);
 
@@ -314,7 +314,7 @@ public class homeFragment extends Fragment implements View.OnClickListener {
     /**
      * Requests one page of 10 recommendations. page is 1-based, so page 1 sends pageNum=1.
      */
-    private void Like(final int page) {
+    private void loadRecommendations(final int page) {
         final int mode = flag;
 
         String url = Urls.APP_BASE_HOST + Urls.RECOMMENDATIONS;
