@@ -185,8 +185,8 @@ public class messageFragment extends Fragment implements View.OnClickListener {
                 //如果有SP频道且当前不在该频道，刷新其网页
                 if (listChannelCode.contains(SpecialChannelEnum.SP.getCode()) && !currentChannelCode.equals(SpecialChannelEnum.SP.getCode())) {
                     String code = SpecialChannelEnum.SP.getCode();
-                    int flag = listChannelCode.indexOf(code);
-                    WebView mWebView = ((CyyxFragment) listFragment.get(flag)).getMWebView();
+                    int index = listChannelCode.indexOf(code);
+                    WebView mWebView = ((CyyxFragment) listFragment.get(index)).getMWebView();
                     if (mWebView != null) {
                         mWebView.reload();
                     }
@@ -194,8 +194,8 @@ public class messageFragment extends Fragment implements View.OnClickListener {
                 //如果有CYYX频道且当前不在该频道，刷新其网页
                 if (listChannelCode.contains(SpecialChannelEnum.CYYX.getCode()) && !currentChannelCode.equals(SpecialChannelEnum.CYYX.getCode())) {
                     String code = SpecialChannelEnum.CYYX.getCode();
-                    int flag = listChannelCode.indexOf(code);
-                    WebView mWebView = ((CyyxFragment) listFragment.get(flag)).getMWebView();
+                    int index = listChannelCode.indexOf(code);
+                    WebView mWebView = ((CyyxFragment) listFragment.get(index)).getMWebView();
                     if (mWebView != null) {
                         mWebView.reload();
                     }
