@@ -107,16 +107,16 @@ public class SelectActivity extends BaseActivity {
                         public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            ChannelGson dataBeans = gson.fromJson(response, ChannelGson.class);
+                            ChannelGson channelGson = gson.fromJson(response, ChannelGson.class);
                             // A null data field keeps the empty list from the field initialiser.
-                            if (dataBeans.getData() != null){
-                                mSelectedDatas = dataBeans.getData();
+                            if (channelGson.getData() != null){
+                                mSelectedDatas = channelGson.getData();
 
                             }
                             // One selected code that messageFragment does not already show is
                             // enough to request a refresh.
-                            for (ChannelGson.DataBean dataBeans1 : mSelectedDatas) {
-                                if ( !(messageFragment.listChannelCode.contains(dataBeans1.getChannelCode()))) {
+                            for (ChannelGson.DataBean channel : mSelectedDatas) {
+                                if ( !(messageFragment.listChannelCode.contains(channel.getChannelCode()))) {
                                     RESPONSE_NEED_REFRESH = true;
                                     break;
                                 } 
@@ -128,10 +128,10 @@ public class SelectActivity extends BaseActivity {
                             mRecycleSelected.addItemDecoration(new SpaceItemDecoration(8));
                             // Only affects a first child that already exists at this point; a null
                             // child is skipped.
-                            View view1 = mRecycleSelected.getChildAt(0);
-                            if (view1 != null) {
-                                view1.setFocusable(false);
-                                view1.setClickable(false);
+                            View firstChild = mRecycleSelected.getChildAt(0);
+                            if (firstChild != null) {
+                                firstChild.setFocusable(false);
+                                firstChild.setClickable(false);
                             }
                             // Attaches drag handling to the selected grid through
                             // ItemTouchHelperCallback.
@@ -189,9 +189,9 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ChannelGson dataBeans = gson.fromJson(response, ChannelGson.class);
-                        if (dataBeans.getData() != null){
-                            mUnselectedDatas = dataBeans.getData();
+                        ChannelGson channelGson = gson.fromJson(response, ChannelGson.class);
+                        if (channelGson.getData() != null){
+                            mUnselectedDatas = channelGson.getData();
 
                         }
                         mRecycleUnSelected.setLayoutManager(new GridLayoutManager(SelectActivity.this, 4));
