@@ -58,14 +58,14 @@ public class SelectActivity extends BaseActivity {
      * channel is added, or when a save request gets any response. Moving a channel out of the
      * selection does not set it.
      */
-    private  boolean RESPONSE_NEED_REFRESH;
+    private  boolean needRefresh;
 
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select);
-        RESPONSE_NEED_REFRESH = false;
+        needRefresh = false;
         initView();
         initData();
     }
@@ -117,7 +117,7 @@ public class SelectActivity extends BaseActivity {
                             // enough to request a refresh.
                             for (ChannelGson.DataBean channel : mSelectedDatas) {
                                 if ( !(messageFragment.listChannelCode.contains(channel.getChannelCode()))) {
-                                    RESPONSE_NEED_REFRESH = true;
+                                    needRefresh = true;
                                     break;
                                 } 
                             }
@@ -208,7 +208,7 @@ public class SelectActivity extends BaseActivity {
                                 if (mSelectedAdatper != null) {
                                     mSelectedAdatper.addData(mUnselectedDatas.get(pos), mSelectedDatas.size());
                                     mUnSelectedAdatper.removeData(pos);
-                                    RESPONSE_NEED_REFRESH = true;
+                                    needRefresh = true;
                                 }
                             }
 
@@ -236,7 +236,7 @@ public class SelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("NEED_REFRESH", RESPONSE_NEED_REFRESH);
+                intent.putExtra("NEED_REFRESH", needRefresh);
                 setResult(99, intent);
                 SelectActivity.this.finish();
             }
@@ -249,7 +249,7 @@ public class SelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("NEED_REFRESH", RESPONSE_NEED_REFRESH);
+        intent.putExtra("NEED_REFRESH", needRefresh);
         setResult(99, intent);
         finish();
     }
@@ -292,7 +292,7 @@ public class SelectActivity extends BaseActivity {
                         String responseText = response.body().string();
                         // Set before the code is checked, so any response, including failures,
                         // asks the caller to refresh.
-                        RESPONSE_NEED_REFRESH = true;
+                        needRefresh = true;
                         Gson gson = new Gson();
                         FeedBackHuiGson data = gson.fromJson(responseText, FeedBackHuiGson.class);
                         int code = data.getCode();
