@@ -151,10 +151,10 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
                             load.addAll(activityGson.getData());
                             recyclerViewActivityAdapter.notifyDataSetChanged();
                         } else {
-                            int OrigionSize = load.size();
+                            int originalSize = load.size();
                             load.addAll(activityGson.getData());
-                            int Size = load.size();
-                            recyclerViewActivityAdapter.notifyItemRangeInserted(OrigionSize, Size - OrigionSize);
+                            int allSize = load.size();
+                            recyclerViewActivityAdapter.notifyItemRangeInserted(originalSize, allSize - originalSize);
                         }
                         //添加点击事件
                         recyclerViewActivityAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {

@@ -107,12 +107,12 @@ public class playFragment extends Fragment implements View.OnClickListener {
                             load.addAll(playGson.getData());
                             recyclerViewPlayAdapter.notifyDataSetChanged();
                         } else {
-                            // s1 is where the appended items start. With 6 items shown and a full
-                            // page of 6 more, s1 is 6 and s2 is 12.
-                            int s1 = load.size();
+                            // originalSize is where the appended items start. With 6 items shown and a full
+                            // page of 6 more, originalSize is 6 and allSize is 12.
+                            int originalSize = load.size();
                             load.addAll(playGson.getData());
-                            int s2 = load.size();
-                            recyclerViewPlayAdapter.notifyItemRangeInserted(s1, s2 - s1);
+                            int allSize = load.size();
+                            recyclerViewPlayAdapter.notifyItemRangeInserted(originalSize, allSize - originalSize);
                         }
                         // The listener is set again after every response. item is an adapter
                         // position and indexes load.
