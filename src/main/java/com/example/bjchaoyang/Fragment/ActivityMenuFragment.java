@@ -73,7 +73,7 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
         //个人界面
         img_my = inflate.findViewById(R.id.img_My);
         mRecyclerView_activity = (RecyclerView) inflate.findViewById(R.id.mRecyclerView_activity);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView_activity.setLayoutManager(staggeredGridLayoutManager);
         //全区搜索
         changyang = inflate.findViewById(R.id.changyang);
