@@ -121,15 +121,15 @@ public class ServiceNewFragment extends Fragment {
 
 
         mWebSettings.setJavaScriptEnabled(true);
-        JavaScriptInterface inJectedName =new JavaScriptInterface(getActivity(), JavaScriptInterface.SERVICE_DETAIL);
+        JavaScriptInterface serviceDetailInterface =new JavaScriptInterface(getActivity(), JavaScriptInterface.SERVICE_DETAIL);
 
         // The page calls these two names as JavaScript objects, so renaming either one breaks the
         // page.
-        mWebView.addJavascriptInterface(inJectedName, "registerServiceDetailForJS");
+        mWebView.addJavascriptInterface(serviceDetailInterface, "registerServiceDetailForJS");
 
-        JavaScriptInterface inJectedNameCode =new JavaScriptInterface(getActivity(), JavaScriptInterface.SERVICE_SEARCH);
+        JavaScriptInterface serviceSearchInterface =new JavaScriptInterface(getActivity(), JavaScriptInterface.SERVICE_SEARCH);
 
-        mWebView.addJavascriptInterface(inJectedNameCode, "registerServiceSearchForJS");
+        mWebView.addJavascriptInterface(serviceSearchInterface, "registerServiceSearchForJS");
 
         mWebView.loadUrl(Urls.H5_BASE_HOST + "/WeChat/service.html"+
                 "?deviceType=" + UrlParams.getDeviceType() +
