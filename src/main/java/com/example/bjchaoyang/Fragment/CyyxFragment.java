@@ -40,7 +40,7 @@ public class CyyxFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_cyyx, null);
 		initView(view);
-		initDate();
+		initWebView();
 		return view;
 	}
 
@@ -54,7 +54,7 @@ public class CyyxFragment extends Fragment {
 		super.onResume();
 	}
 
-	private void initDate() {
+	private void initWebView() {
 		if (null != mWebView) {
 			WebSettings webSettings = mWebView.getSettings();
 			//如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
