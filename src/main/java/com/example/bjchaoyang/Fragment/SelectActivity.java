@@ -58,14 +58,14 @@ public class SelectActivity extends BaseActivity {
      * channel is added, or when a save request gets any response. Moving a channel out of the
      * selection does not set it.
      */
-    private  boolean RESPONSE_NEED_REFRESH;
+    private  boolean needRefresh;
 
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select);
-        RESPONSE_NEED_REFRESH = false;
+        needRefresh = false;
         initView();
         initData();
     }
@@ -107,17 +107,17 @@ public class SelectActivity extends BaseActivity {
                         public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            ChannelGson dataBeans = gson.fromJson(response, ChannelGson.class);
+                            ChannelGson channelGson = gson.fromJson(response, ChannelGson.class);
                             // A null data field keeps the empty list from the field initialiser.
-                            if (dataBeans.getData() != null){
-                                mSelectedDatas = dataBeans.getData();
+                            if (channelGson.getData() != null){
+                                mSelectedDatas = channelGson.getData();
 
                             }
                             // One selected code that messageFragment does not already show is
                             // enough to request a refresh.
-                            for (ChannelGson.DataBean dataBeans1 : mSelectedDatas) {
-                                if ( !(messageFragment.listChannelCode.contains(dataBeans1.getChannelCode()))) {
-                                    RESPONSE_NEED_REFRESH = true;
+                            for (ChannelGson.DataBean channel : mSelectedDatas) {
+                                if ( !(messageFragment.listChannelCode.contains(channel.getChannelCode()))) {
+                                    needRefresh = true;
                                     break;
                                 } 
                             }
@@ -128,10 +128,10 @@ public class SelectActivity extends BaseActivity {
                             mRecycleSelected.addItemDecoration(new SpaceItemDecoration(8));
                             // Only affects a first child that already exists at this point; a null
                             // child is skipped.
-                            View view1 = mRecycleSelected.getChildAt(0);
-                            if (view1 != null) {
-                                view1.setFocusable(false);
-                                view1.setClickable(false);
+                            View firstChild = mRecycleSelected.getChildAt(0);
+                            if (firstChild != null) {
+                                firstChild.setFocusable(false);
+                                firstChild.setClickable(false);
                             }
                             // Attaches drag handling to the selected grid through
                             // ItemTouchHelperCallback.
@@ -189,9 +189,9 @@ public class SelectActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ChannelGson dataBeans = gson.fromJson(response, ChannelGson.class);
-                        if (dataBeans.getData() != null){
-                            mUnselectedDatas = dataBeans.getData();
+                        ChannelGson channelGson = gson.fromJson(response, ChannelGson.class);
+                        if (channelGson.getData() != null){
+                            mUnselectedDatas = channelGson.getData();
 
                         }
                         mRecycleUnSelected.setLayoutManager(new GridLayoutManager(SelectActivity.this, 4));
@@ -208,7 +208,7 @@ public class SelectActivity extends BaseActivity {
                                 if (mSelectedAdatper != null) {
                                     mSelectedAdatper.addData(mUnselectedDatas.get(pos), mSelectedDatas.size());
                                     mUnSelectedAdatper.removeData(pos);
-                                    RESPONSE_NEED_REFRESH = true;
+                                    needRefresh = true;
                                 }
                             }
 
@@ -236,7 +236,7 @@ public class SelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("NEED_REFRESH", RESPONSE_NEED_REFRESH);
+                intent.putExtra("NEED_REFRESH", needRefresh);
                 setResult(99, intent);
                 SelectActivity.this.finish();
             }
@@ -249,7 +249,7 @@ public class SelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("NEED_REFRESH", RESPONSE_NEED_REFRESH);
+        intent.putExtra("NEED_REFRESH", needRefresh);
         setResult(99, intent);
         finish();
     }
@@ -292,7 +292,7 @@ public class SelectActivity extends BaseActivity {
                         String responseText = response.body().string();
                         // Set before the code is checked, so any response, including failures,
                         // asks the caller to refresh.
-                        RESPONSE_NEED_REFRESH = true;
+                        needRefresh = true;
                         Gson gson = new Gson();
                         FeedBackHuiGson data = gson.fromJson(responseText, FeedBackHuiGson.class);
                         int code = data.getCode();
