@@ -127,7 +127,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
     //获取数据显示数据
-    private void Data() {
+    private void loadData() {
         String URL = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
 
         // The device type, device id, token and usage=1 go with the request. The response carries
@@ -631,7 +631,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Only the return arrow is handled; the other views registered with this listener fall
-        // through and do nothing. The edit button gets its working listener in Data once a load
+        // through and do nothing. The edit button gets its working listener in loadData once a load
         // has succeeded, so before that a tap on it does nothing.
         switch (view.getId()) {
 
@@ -674,6 +674,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         // Runs on every resume, not only on first start. So each return from a web page refetches
         // both lists and builds fresh adapters and click handlers, and moves made in edit mode but
         // not yet saved are replaced by the server's copy.
-        Data();
+        loadData();
     }
 }
