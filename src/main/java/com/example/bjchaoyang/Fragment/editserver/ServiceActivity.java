@@ -256,7 +256,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                     public void onClick(View view) {
                                         if (server_edit_btn.getText().toString().equals("编辑")) {
                                             server_edit_btn.setText("完成");
-                                            showAllAddIcons();
+                                            showAllDeleteIcons();
 
 
                                             // In edit mode a tap on an often-used service moves it
@@ -661,7 +661,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
      * Makes the delete icon visible on each attached title row; it is the counterpart of
      * hideAllDeleteIcons and has the same attached-rows limit.
      */
-    private void showAllAddIcons() {
+    private void showAllDeleteIcons() {
         for (int i = 0; i < serveredit_title_recy.getChildCount(); i++) {
             ImageView deleteIcon = (ImageView) serveredit_title_recy.getChildAt(i).findViewById(R.id.editdelelte);
             deleteIcon.setVisibility(View.VISIBLE);
