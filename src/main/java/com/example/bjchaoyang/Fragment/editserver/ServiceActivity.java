@@ -165,10 +165,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                 final List<ServerListGson.DataBean.AllServiceListBean> ylServiceList = new ArrayList<>();
                                 final List<ServerListGson.DataBean.AllServiceListBean> jtServiceList = new ArrayList<>();
                                 final List<ServerListGson.DataBean.AllServiceListBean> zhServiceList = new ArrayList<>();
-                                ServerListGson.DataBean.AllServiceListBean zwAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean ylAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean jtAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean zhAllServiceListBean;
 
 
                                 // Services are split by serviceType into four category lists: 1 to
@@ -176,17 +172,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                 // Any other type appears in no grid.
                                 for (int i = 0; i < allServiceList.size(); i++) {
                                     if (allServiceList.get(i).getServiceType() == 1) {
-                                        zwAllServiceListBean = allServiceList.get(i);
-                                        zwServiceList.add(zwAllServiceListBean);
+                                        zwServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 2) {
-                                        ylAllServiceListBean = allServiceList.get(i);
-                                        ylServiceList.add(ylAllServiceListBean);
+                                        ylServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 3) {
-                                        jtAllServiceListBean = allServiceList.get(i);
-                                        jtServiceList.add(jtAllServiceListBean);
+                                        jtServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 4) {
-                                        zhAllServiceListBean = allServiceList.get(i);
-                                        zhServiceList.add(zhAllServiceListBean);
+                                        zhServiceList.add(allServiceList.get(i));
                                     }
                                 }
                                 // A fresh adapter is made on every successful load, which is why
