@@ -75,13 +75,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         String URL = Urls.APP_BASE_HOST + Urls.SAVE_USER_SERVICE;
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(mediaType, save);
-        Request requestUrl = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(URL)
                 .post(requestBody)
                 .addHeader("accessToken", UrlParams.getToken())
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
-        Call call = okHttpClient.newCall(requestUrl);
+        Call call = okHttpClient.newCall(request);
         // OkHttp runs these callbacks off the main thread, so every Toast is posted through
         // runOnUiThread.
         call.enqueue(new com.squareup.okhttp.Callback() {
