@@ -450,7 +450,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // The behavior is read once per click and can be null when the app bar has none attached,
         // which is why every collapse call below is guarded.
-        AppBarLayout.Behavior b = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppBar.getLayoutParams()).getBehavior();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppBar.getLayoutParams()).getBehavior();
         switch (v.getId()) {
             // Each tab marks itself selected with white text and its fuwu_* background, while the
             // other three get #333333 and their f1–f4 background. Each tab then hides a different
@@ -473,13 +473,13 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_shengtong.setVisibility(View.GONE);
                 server_jiaotong.setVisibility(View.VISIBLE);
 
-                if (b != null) {
+                if (behavior != null) {
                     // Passes a pre-scroll of dy 1000 to the AppBarLayout behavior as if the
                     // content had been dragged upward, collapsing the header by up to 1000 px.
                     // AppBarLayout clamps this to its own scroll range, so a header shorter than
                     // that collapses fully. The consumed array receives the amounts used and is
                     // discarded. The last argument, 0, is a touch-type scroll.
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
                 }
                 break;
             case R.id.jiaotong_btn:
@@ -499,8 +499,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 jiaotong_btn.setBackgroundResource(R.mipmap.fuwu_three);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
                 }
                 break;
             case R.id.yiliao_btn:
@@ -520,8 +520,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 yiliao_btn.setBackgroundResource(R.mipmap.fuwu_two);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
                 }
                 break;
             case R.id.zhengwu_btn:
@@ -541,8 +541,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 zhengwu_btn.setBackgroundResource(R.mipmap.fuwu_one);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
                 }
                 break;
 
