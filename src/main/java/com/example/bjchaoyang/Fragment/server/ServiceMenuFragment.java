@@ -128,7 +128,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
     private void initData() {
         // The city code is fixed in this request, so the weather panel and city card always come
         // from that one code.
-        String urlHost = Urls.APP_BASE_HOST + Urls.polymericInfo;
+        String polymericInfoUrl = Urls.APP_BASE_HOST + Urls.polymericInfo;
         //请求天气等地址
         OkHttpUtils
                 .get()
@@ -136,7 +136,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 .addParams("deviceId", UrlParams.getDeviceId())
                 .addHeader("accessToken", UrlParams.getToken())
                 .addParams("cityCode", "101010100")
-                .url(urlHost)
+                .url(polymericInfoUrl)
                 .build()
                 .execute(new StringCallback() {
                     // Failures are ignored. The panel keeps whatever the previous successful
@@ -196,7 +196,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-        String urlHosts = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
+        String allServiceUrl = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
         //请求服务大厅的服务
         OkHttpUtils
                 .get()
@@ -204,7 +204,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 .addParams("deviceId", UrlParams.getDeviceId())
                 .addHeader("accessToken", UrlParams.getToken())
                 .addParams("usage", "2")
-                .url(urlHosts)
+                .url(allServiceUrl)
                 .build()
                 .execute(new StringCallback() {
                     // Failures are ignored here too. The shortcuts and grids keep their previous
