@@ -7,6 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -478,8 +479,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     // content had been dragged upward, collapsing the header by up to 1000 px.
                     // AppBarLayout clamps this to its own scroll range, so a header shorter than
                     // that collapses fully. The consumed array receives the amounts used and is
-                    // discarded. The last argument, 0, is a touch-type scroll.
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    // discarded. The last argument is a touch-type scroll.
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.jiaotong_btn:
@@ -500,7 +501,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 jiaotong_btn.setBackgroundResource(R.mipmap.fuwu_three);
 
                 if (behavior != null) {
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.yiliao_btn:
@@ -521,7 +522,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 yiliao_btn.setBackgroundResource(R.mipmap.fuwu_two);
 
                 if (behavior != null) {
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.zhengwu_btn:
@@ -542,7 +543,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 zhengwu_btn.setBackgroundResource(R.mipmap.fuwu_one);
 
                 if (behavior != null) {
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
 
