@@ -33,8 +33,8 @@ public class EditServerTitleAdapter extends RecyclerView.Adapter<EditServerTitle
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.server_edit_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.server_edit_item, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         // The listener is set once per holder rather than on every bind, so recycled rows keep it.
         viewHolder.itemView.setOnClickListener(this);
         return viewHolder;
