@@ -47,7 +47,7 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
 
     private TXLivePlayer mLivePlayer;
     private TXCloudVideoView mPlayerView; //视频播放容器
-    private int flag=0;
+    private int loadMode=0;
     private ImageView mLoadingView;
     private TextView live_title,live_jiejian;
     private int mPlayType = TXLivePlayer.PLAY_TYPE_LIVE_FLV;// 直播
@@ -108,9 +108,9 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The flag and page must be set before the request, because the response callback
+                // The load mode and page must be set before the request, because the response callback
                 // reads them to decide between replacing and appending.
-                flag=0;
+                loadMode=0;
                 currentpage=1;
                 loadContentList();
                 // This runs right after the request is sent, not when the response arrives.
@@ -121,7 +121,7 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                flag=1;
+                loadMode=1;
                 currentpage++;
                 loadContentList();//内容列表
                 refreshlayout.finishLoadmore();
@@ -199,7 +199,7 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
                     @Override
                     public void onError(Request request, Exception e) {
                         // A failed load-more asks for the same page next time.
-                        if(flag==1){
+                        if(loadMode==1){
                             currentpage--;
                         }
                     }
@@ -211,9 +211,9 @@ public class LiveContentActivity extends AppCompatActivity implements ITXLivePla
                         if(liveImageTextGson.getCode()==200&&dataBeans!=null&&dataBeans.size()>0){
                             img_no_data.setVisibility(View.GONE);
                             live_tuwen.setVisibility(View.VISIBLE);
-                            // A flag of 0 (first load or pull-to-refresh) replaces the list; 1
+                            // A loadMode of 0 (first load or pull-to-refresh) replaces the list; 1
                             // (load more) appends to it.
-                            if(flag==0){
+                            if(loadMode==0){
                                 dataList.clear();
                                 dataList.addAll(dataBeans);
                                 liveImageTextAdapter.notifyDataSetChanged();
