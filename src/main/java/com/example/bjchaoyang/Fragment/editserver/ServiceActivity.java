@@ -75,13 +75,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         String URL = Urls.APP_BASE_HOST + Urls.SAVE_USER_SERVICE;
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(mediaType, save);
-        Request requestUrl = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(URL)
                 .post(requestBody)
                 .addHeader("accessToken", UrlParams.getToken())
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
-        Call call = okHttpClient.newCall(requestUrl);
+        Call call = okHttpClient.newCall(request);
         // OkHttp runs these callbacks off the main thread, so every Toast is posted through
         // runOnUiThread.
         call.enqueue(new com.squareup.okhttp.Callback() {
@@ -127,7 +127,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
     //获取数据显示数据
-    private void Data() {
+    private void loadData() {
         String URL = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
 
         // The device type, device id, token and usage=1 go with the request. The response carries
@@ -165,10 +165,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                 final List<ServerListGson.DataBean.AllServiceListBean> ylServiceList = new ArrayList<>();
                                 final List<ServerListGson.DataBean.AllServiceListBean> jtServiceList = new ArrayList<>();
                                 final List<ServerListGson.DataBean.AllServiceListBean> zhServiceList = new ArrayList<>();
-                                ServerListGson.DataBean.AllServiceListBean zwAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean ylAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean jtAllServiceListBean;
-                                ServerListGson.DataBean.AllServiceListBean zhAllServiceListBean;
 
 
                                 // Services are split by serviceType into four category lists: 1 to
@@ -176,17 +172,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                 // Any other type appears in no grid.
                                 for (int i = 0; i < allServiceList.size(); i++) {
                                     if (allServiceList.get(i).getServiceType() == 1) {
-                                        zwAllServiceListBean = allServiceList.get(i);
-                                        zwServiceList.add(zwAllServiceListBean);
+                                        zwServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 2) {
-                                        ylAllServiceListBean = allServiceList.get(i);
-                                        ylServiceList.add(ylAllServiceListBean);
+                                        ylServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 3) {
-                                        jtAllServiceListBean = allServiceList.get(i);
-                                        jtServiceList.add(jtAllServiceListBean);
+                                        jtServiceList.add(allServiceList.get(i));
                                     } else if (allServiceList.get(i).getServiceType() == 4) {
-                                        zhAllServiceListBean = allServiceList.get(i);
-                                        zhServiceList.add(zhAllServiceListBean);
+                                        zhServiceList.add(allServiceList.get(i));
                                     }
                                 }
                                 // A fresh adapter is made on every successful load, which is why
@@ -256,7 +248,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                     public void onClick(View view) {
                                         if (server_edit_btn.getText().toString().equals("编辑")) {
                                             server_edit_btn.setText("完成");
-                                            showAllAddIcons();
+                                            showAllDeleteIcons();
 
 
                                             // In edit mode a tap on an often-used service moves it
@@ -631,7 +623,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Only the return arrow is handled; the other views registered with this listener fall
-        // through and do nothing. The edit button gets its working listener in Data once a load
+        // through and do nothing. The edit button gets its working listener in loadData once a load
         // has succeeded, so before that a tap on it does nothing.
         switch (view.getId()) {
 
@@ -661,7 +653,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
      * Makes the delete icon visible on each attached title row; it is the counterpart of
      * hideAllDeleteIcons and has the same attached-rows limit.
      */
-    private void showAllAddIcons() {
+    private void showAllDeleteIcons() {
         for (int i = 0; i < serveredit_title_recy.getChildCount(); i++) {
             ImageView deleteIcon = (ImageView) serveredit_title_recy.getChildAt(i).findViewById(R.id.editdelelte);
             deleteIcon.setVisibility(View.VISIBLE);
@@ -674,6 +666,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         // Runs on every resume, not only on first start. So each return from a web page refetches
         // both lists and builds fresh adapters and click handlers, and moves made in edit mode but
         // not yet saved are replaced by the server's copy.
-        Data();
+        loadData();
     }
 }

@@ -7,6 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,7 +129,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
     private void initData() {
         // The city code is fixed in this request, so the weather panel and city card always come
         // from that one code.
-        String urlHost = Urls.APP_BASE_HOST + Urls.polymericInfo;
+        String polymericInfoUrl = Urls.APP_BASE_HOST + Urls.polymericInfo;
         //请求天气等地址
         OkHttpUtils
                 .get()
@@ -136,7 +137,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 .addParams("deviceId", UrlParams.getDeviceId())
                 .addHeader("accessToken", UrlParams.getToken())
                 .addParams("cityCode", "101010100")
-                .url(urlHost)
+                .url(polymericInfoUrl)
                 .build()
                 .execute(new StringCallback() {
                     // Failures are ignored. The panel keeps whatever the previous successful
@@ -196,7 +197,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-        String urlHosts = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
+        String allServiceUrl = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
         //请求服务大厅的服务
         OkHttpUtils
                 .get()
@@ -204,7 +205,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 .addParams("deviceId", UrlParams.getDeviceId())
                 .addHeader("accessToken", UrlParams.getToken())
                 .addParams("usage", "2")
-                .url(urlHosts)
+                .url(allServiceUrl)
                 .build()
                 .execute(new StringCallback() {
                     // Failures are ignored here too. The shortcuts and grids keep their previous
@@ -450,7 +451,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // The behavior is read once per click and can be null when the app bar has none attached,
         // which is why every collapse call below is guarded.
-        AppBarLayout.Behavior b = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppBar.getLayoutParams()).getBehavior();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppBar.getLayoutParams()).getBehavior();
         switch (v.getId()) {
             // Each tab marks itself selected with white text and its fuwu_* background, while the
             // other three get #333333 and their f1–f4 background. Each tab then hides a different
@@ -473,13 +474,13 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_shengtong.setVisibility(View.GONE);
                 server_jiaotong.setVisibility(View.VISIBLE);
 
-                if (b != null) {
+                if (behavior != null) {
                     // Passes a pre-scroll of dy 1000 to the AppBarLayout behavior as if the
                     // content had been dragged upward, collapsing the header by up to 1000 px.
                     // AppBarLayout clamps this to its own scroll range, so a header shorter than
                     // that collapses fully. The consumed array receives the amounts used and is
-                    // discarded. The last argument, 0, is a touch-type scroll.
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    // discarded. The last argument is a touch-type scroll.
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.jiaotong_btn:
@@ -499,8 +500,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 jiaotong_btn.setBackgroundResource(R.mipmap.fuwu_three);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.yiliao_btn:
@@ -520,8 +521,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 yiliao_btn.setBackgroundResource(R.mipmap.fuwu_two);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
             case R.id.zhengwu_btn:
@@ -541,8 +542,8 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 server_jiaotong.setVisibility(View.VISIBLE);
                 zhengwu_btn.setBackgroundResource(R.mipmap.fuwu_one);
 
-                if (b != null) {
-                    b.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                if (behavior != null) {
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
                 }
                 break;
 
