@@ -50,9 +50,9 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
-                                                      int viewTypeFilddsale) {
+                                                      int viewType) {
         // View.inflate with a null root gives the row no layout params from the RecyclerView.
-        if (viewTypeFilddsale == FLAG) {
+        if (viewType == FLAG) {
 
             return new ViewHolder(View.inflate(context, R.layout.item_complete,
                     null));
