@@ -30,20 +30,20 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
     /**
      * The view type values returned by getItemViewType and checked in onCreateViewHolder.
      */
-    private final static int FLAG = 0;
+    private final static int ONE_IMAGE = 0;
 
-    private final static int FLOW = 1;
+    private final static int THREE_IMAGES = 1;
 
     /**
      * displayOrder below 5 uses the one-image layout, and 5 or more uses the three-image layout.
-     * For example, 4 gives FLAG and 5 gives FLOW.
+     * For example, 4 gives ONE_IMAGE and 5 gives THREE_IMAGES.
      */
     @Override
     public int getItemViewType(int position) {
         if (completeGson.get(position).getDisplayOrder() < 5) {
-            return FLAG;
+            return ONE_IMAGE;
         } else {
-            return FLOW;
+            return THREE_IMAGES;
         }
 
     }
@@ -52,7 +52,7 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         // View.inflate with a null root gives the row no layout params from the RecyclerView.
-        if (viewType == FLAG) {
+        if (viewType == ONE_IMAGE) {
 
             return new ViewHolder(View.inflate(context, R.layout.item_complete,
                     null));
@@ -71,14 +71,14 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
         // The type is worked out again from the same position, so each cast matches the holder
         // class that onCreateViewHolder built for that type.
         switch (getItemViewType(position)) {
-            case FLAG:
+            case ONE_IMAGE:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.texe_complete.setText(completeGson.get(position).getTitle());
                 viewHolder.text_completea.setText(completeGson.get(position).getNewTime());
                 Glide.with(context).load(completeGson.get(position).getCoverUrl()).into(viewHolder.img_complete);
                 break;
 
-            case FLOW:
+            case THREE_IMAGES:
 
                 ViewHolderA viewHolderA = (ViewHolderA) holder;
                 viewHolderA.mText_complete.setText(completeGson.get(position).getTitle());
