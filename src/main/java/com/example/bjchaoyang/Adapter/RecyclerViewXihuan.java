@@ -54,9 +54,9 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
             return holder;
         }else {
             View view = layoutInflater.inflate(R.layout.item_more_xihuan, parent, false);
-            RecyclerView.ViewHolder holerder = new MoreViewHolder(view);
-            holerder.itemView.setOnClickListener(this);
-            return holerder;
+            RecyclerView.ViewHolder holder = new MoreViewHolder(view);
+            holder.itemView.setOnClickListener(this);
+            return holder;
         }
     }
 
@@ -66,18 +66,18 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The holder class picks the branch, so it follows whatever getItemViewType returned when
         // this holder was created.
         if (viewHolder instanceof OneViewHolder) {
-            OneViewHolder holderders = (OneViewHolder) viewHolder;
-            holderders.home_xihuan_title.setText(xihuanGsonList.get(position).getTitle());
-            holderders.home_xihuan_time.setText(xihuanGsonList.get(position).getNewsTime());
+            OneViewHolder oneViewHolder = (OneViewHolder) viewHolder;
+            oneViewHolder.home_xihuan_title.setText(xihuanGsonList.get(position).getTitle());
+            oneViewHolder.home_xihuan_time.setText(xihuanGsonList.get(position).getNewsTime());
             // An empty image list clears the picture a recycled holder still shows.
             if (xihuanGsonList.get(position).getImgList().size() > 0) {
-                GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(),holderders.home_xihuan_img);
+                GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(),oneViewHolder.home_xihuan_img);
             } else {
-                Glide.with(context).clear(holderders.home_xihuan_img);
+                Glide.with(context).clear(oneViewHolder.home_xihuan_img);
             }
             // The tag carries the bound position to onClick, which unboxes it with an int cast, so
             // every bind must set it.
-            holderders.itemView.setTag(position);
+            oneViewHolder.itemView.setTag(position);
         }else {
             MoreViewHolder holder = (MoreViewHolder) viewHolder;
             holder.home_xihuan_morename.setText(xihuanGsonList.get(position).getTitle());
