@@ -312,7 +312,7 @@ public class DynamicModulesAdapter extends RecyclerView.Adapter<DynamicModulesAd
                 });
                 videoAdapter.setOnItemClick(new VideoAdapter.OnItemClick() {
                     @Override
-                    public void onClick(View view1, int position) {
+                    public void onClick(View view, int position) {
                         Intent intent = new Intent(context, DetailsActivity.class);
                         String id = videoModules.get(position).getId();
                         String details_v = Urls.H5_BASE_HOST + "/videoDetail.html?targetId=" + id + "&deviceType=" + UrlParams.getDeviceType();
