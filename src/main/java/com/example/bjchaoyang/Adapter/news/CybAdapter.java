@@ -37,7 +37,7 @@ public class CybAdapter extends RecyclerView.Adapter<CybAdapter.ViewHolder> impl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.time.setText(data.get(position).getTitle());
+        holder.title.setText(data.get(position).getTitle());
         // The tag is refreshed on every bind because recycled holders move between positions, and
         // onClick reads it back as the row index.
         holder.itemView.setTag(position);
@@ -58,11 +58,11 @@ public class CybAdapter extends RecyclerView.Adapter<CybAdapter.ViewHolder> impl
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView time;
+        private TextView title;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.cyb_item);
+            title = (TextView) itemView.findViewById(R.id.cyb_item);
         }
     }
 
