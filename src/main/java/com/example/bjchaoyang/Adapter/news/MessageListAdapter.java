@@ -195,8 +195,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // The returned value becomes viewType in onCreateViewHolder, so it decides both the layout
         // and the holder class.
-        int t = data.get(position).getListLayout();
-        return t;
+        return data.get(position).getListLayout();
     }
 
     @Override
