@@ -39,23 +39,19 @@ public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerVie
         switch (viewType) {
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service, parent, false);
-                OneViewHolder oneViewHolder = new OneViewHolder(view);
-                return oneViewHolder;
+                return new OneViewHolder(view);
 
             case 2:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service2, parent, false);
-                TwoViewHolder twoViewHolder = new TwoViewHolder(view);
-                return twoViewHolder;
+                return new TwoViewHolder(view);
 
             case 3:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service4, parent, false);
-                ThreeViewHolder threeViewHolder = new ThreeViewHolder(view);
-                return threeViewHolder;
+                return new ThreeViewHolder(view);
 
             case 4:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service3, parent, false);
-                FourViewHolder fourViewHolder = new FourViewHolder(view);
-                return fourViewHolder;
+                return new FourViewHolder(view);
 
         }
         return null;
