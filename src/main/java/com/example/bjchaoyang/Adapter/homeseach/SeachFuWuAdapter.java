@@ -42,7 +42,7 @@ public class SeachFuWuAdapter extends RecyclerView.Adapter<SeachFuWuAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.seach_result.setText(service.get(position).getServiceName());
+        holder.seach_fuwu_title.setText(service.get(position).getServiceName());
         // A null or empty icon URL clears the icon a recycled holder still shows.
         if (!TextUtils.isEmpty(service.get(position).getIcon())) {
             Glide.with(context).load(service.get(position).getIcon()).into(holder.seach_fuwu_img);
@@ -79,12 +79,12 @@ public class SeachFuWuAdapter extends RecyclerView.Adapter<SeachFuWuAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private final TextView seach_result;
+        private final TextView seach_fuwu_title;
         private final ImageView seach_fuwu_img;
 
         public ViewHolder(View view) {
             super(view);
-            seach_result = (TextView) view.findViewById(R.id.seach_fuwu_title);
+            seach_fuwu_title = (TextView) view.findViewById(R.id.seach_fuwu_title);
             seach_fuwu_img = (ImageView)view.findViewById(R.id.seach_fuwu_img);
         }
     }
