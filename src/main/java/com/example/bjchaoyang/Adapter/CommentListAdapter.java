@@ -129,9 +129,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
     }
 
-    private void chaXunDZ(final ViewHolder holder, String data) {
+    private void chaXunDZ(final ViewHolder holder, String commentId) {
         String url = Urls.APP_BASE_HOST + Urls.SUPPORT_COLLECT_STATUS;
-        OkHttpUtils.get().addParams("targetId", data).addHeader("accessToken", UrlParams.getToken()).url(url).build().execute(new StringCallback() {
+        OkHttpUtils.get().addParams("targetId", commentId).addHeader("accessToken", UrlParams.getToken()).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -143,7 +143,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 // The icons change only on code 200 and while the row still shows this comment; on
                 // any other code, an error or a reply for a comment the row no longer shows, they
                 // keep their current visibility.
-                if (dzCollectStatBean.getCode() == 200 && data.equals(holder.comment_list_dz.getTag())) {
+                if (dzCollectStatBean.getCode() == 200 && commentId.equals(holder.comment_list_dz.getTag())) {
                     // A status of 1 shows comment_list_dz; any other value shows
                     // comment_list_undz.
                     if (dzCollectStatBean.getData().getSupportStatus() == 1) {
@@ -215,15 +215,15 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     /**
      * Posts the four fields as a JSON body, with the token in the accessToken header.
      */
-    private void dzOrCollect(int i, int actionType, int targetType, String data) {
+    private void dzOrCollect(int op, int actionType, int targetType, String targetId) {
         String url = Urls.APP_BASE_HOST + Urls.SUPPORT_OR_COLLECT;
         MessageDZCollectBean messageDZCollectBean = new MessageDZCollectBean();
         messageDZCollectBean.setActionType(actionType);
         messageDZCollectBean.setTargetType(targetType);
-        messageDZCollectBean.setTargetId(data);
-        messageDZCollectBean.setOp(i);
-        String huiGson = new Gson().toJson(messageDZCollectBean);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), huiGson);
+        messageDZCollectBean.setTargetId(targetId);
+        messageDZCollectBean.setOp(op);
+        String json = new Gson().toJson(messageDZCollectBean);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Request build = new Request.Builder().url(url).post(requestBody).addHeader("accessToken", UrlParams.getToken()).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(build);
