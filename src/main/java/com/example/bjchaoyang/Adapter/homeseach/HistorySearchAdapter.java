@@ -21,7 +21,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.history_search_item,viewGroup,false);
         // The listener is captured when the holder is created. Call setOnItemClickListener before
         // the list is laid out, because later calls do not reach holders that already exist.
@@ -30,8 +30,8 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.name.setText(historySearch.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.name.setText(historySearch.get(position));
     }
 
     @Override

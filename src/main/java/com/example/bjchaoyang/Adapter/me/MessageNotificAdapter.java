@@ -30,7 +30,7 @@ public class MessageNotificAdapter extends RecyclerView.Adapter<MessageNotificAd
 
     @NonNull
     @Override
-    public ViewHoder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHoder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.message_notific_item, viewGroup, false);
         ViewHoder viewHoder = new ViewHoder(view);
         viewHoder.itemView.setOnClickListener(this);
@@ -38,8 +38,8 @@ public class MessageNotificAdapter extends RecyclerView.Adapter<MessageNotificAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHoder viewHoder, int i) {
-        MsgNotificationBean.DataBean dataBean = data.get(i);
+    public void onBindViewHolder(@NonNull ViewHoder viewHoder, int position) {
+        MsgNotificationBean.DataBean dataBean = data.get(position);
         viewHoder.title.setText(dataBean.getTitle());
         viewHoder.time.setText(dataBean.getSendTime());
         // Only readFlag 0 shows the dot, and any other value hides it. Both branches set
@@ -52,7 +52,7 @@ public class MessageNotificAdapter extends RecyclerView.Adapter<MessageNotificAd
         }
 
         // onClick reads this tag back as the clicked position.
-        viewHoder.itemView.setTag(i);
+        viewHoder.itemView.setTag(position);
     }
 
     @Override
