@@ -35,7 +35,7 @@ public class LiveImageTextAdapter extends RecyclerView.Adapter<LiveImageTextAdap
 
     @NonNull
     @Override
-    public LiveImageTextAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LiveImageTextAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.live_imagetext_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         viewHolder.itemView.setOnClickListener(this);
@@ -43,33 +43,33 @@ public class LiveImageTextAdapter extends RecyclerView.Adapter<LiveImageTextAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        String userHead = data.get(i).getUserHead();
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        String userHead = data.get(position).getUserHead();
         // An empty avatar URL skips the load, so nothing new is drawn into live_headImg.
         if (!TextUtils.isEmpty(userHead)) {
             Glide.with(context).load(userHead).into(viewHolder.live_headImg);
         }
-        viewHolder.live_name.setText(data.get(i).getUserName());
-        viewHolder.live_time.setText(data.get(i).getAuditTime());
-        viewHolder.live_text.setText(data.get(i).getDesc());
+        viewHolder.live_name.setText(data.get(position).getUserName());
+        viewHolder.live_time.setText(data.get(position).getAuditTime());
+        viewHolder.live_text.setText(data.get(position).getDesc());
         //fileType，1图片2视频3其他
-        if (data.get(i).getFileType() == 1) {
+        if (data.get(position).getFileType() == 1) {
             //fileUrl视频或图片地址
-            Glide.with(context).load(data.get(i).getFileUrl()).into(viewHolder.live_image);
+            Glide.with(context).load(data.get(position).getFileUrl()).into(viewHolder.live_image);
             // Every fileType branch sets the visibility of both live_image and live_videoplayer. A
             // recycled row then never keeps the other media view from its previous item.
             viewHolder.live_image.setVisibility(View.VISIBLE);
             viewHolder.live_videoplayer.setVisibility(View.GONE);
-        } else if (data.get(i).getFileType() == 2) {
+        } else if (data.get(position).getFileType() == 2) {
             //coverUrl 缩略图封面地址
-            if (TextUtils.isEmpty(data.get(i).getCoverUrl())) {
+            if (TextUtils.isEmpty(data.get(position).getCoverUrl())) {
                 // With no cover URL, the thumbnail gets the local placeholder image instead.
                 Glide.with(context).load(R.mipmap.place).into(viewHolder.live_videoplayer.thumbImageView);
             } else {
-                Glide.with(context).load(data.get(i).getCoverUrl()).into(viewHolder.live_videoplayer.thumbImageView);
+                Glide.with(context).load(data.get(position).getCoverUrl()).into(viewHolder.live_videoplayer.thumbImageView);
             }
-            if (!TextUtils.isEmpty(data.get(i).getFileUrl())) {
-                viewHolder.live_videoplayer.setUp(data.get(i).getFileUrl(), 0, "");
+            if (!TextUtils.isEmpty(data.get(position).getFileUrl())) {
+                viewHolder.live_videoplayer.setUp(data.get(position).getFileUrl(), 0, "");
                 viewHolder.live_videoplayer.setVisibility(View.VISIBLE);
             } else {
                 // This toast appears on every bind of such an item, for example each time it
@@ -84,7 +84,7 @@ public class LiveImageTextAdapter extends RecyclerView.Adapter<LiveImageTextAdap
             viewHolder.live_videoplayer.setVisibility(View.GONE);
         }
         // onClick reads this tag back as the clicked position.
-        viewHolder.itemView.setTag(i);
+        viewHolder.itemView.setTag(position);
     }
 
     @Override
