@@ -69,7 +69,7 @@ public class LiveImageTextAdapter extends RecyclerView.Adapter<LiveImageTextAdap
                 Glide.with(context).load(data.get(position).getCoverUrl()).into(viewHolder.live_videoplayer.thumbImageView);
             }
             if (!TextUtils.isEmpty(data.get(position).getFileUrl())) {
-                viewHolder.live_videoplayer.setUp(data.get(position).getFileUrl(), 0, "");
+                viewHolder.live_videoplayer.setUp(data.get(position).getFileUrl(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
                 viewHolder.live_videoplayer.setVisibility(View.VISIBLE);
             } else {
                 // This toast appears on every bind of such an item, for example each time it
