@@ -72,8 +72,7 @@ public class ServiceJiaoAdapter extends RecyclerView.Adapter<ServiceJiaoAdapter.
     public void onClick(View v) {
         // With no listener set, clicks are ignored.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 

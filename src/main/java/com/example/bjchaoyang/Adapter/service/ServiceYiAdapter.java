@@ -72,8 +72,7 @@ public class ServiceYiAdapter extends RecyclerView.Adapter<ServiceYiAdapter.View
     public void onClick(View v) {
         // Until setOnCLickItem supplies a listener, clicks do nothing.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 

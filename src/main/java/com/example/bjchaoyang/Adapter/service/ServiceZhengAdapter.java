@@ -72,8 +72,7 @@ public class ServiceZhengAdapter extends RecyclerView.Adapter<ServiceZhengAdapte
     public void onClick(View v) {
         // Clicks are dropped while no listener is set.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 

@@ -72,8 +72,7 @@ public class ServiceZongAdapter extends RecyclerView.Adapter<ServiceZongAdapter.
     public void onClick(View v) {
         // Without a listener from setOnCLickItem, clicks are ignored.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 
