@@ -78,7 +78,7 @@ public class ServiceJiaoAdapter extends RecyclerView.Adapter<ServiceJiaoAdapter.
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceJiaoAdapter.OnClick onClick) {
         this.onClick = onClick;

@@ -78,7 +78,7 @@ public class ServiceYiAdapter extends RecyclerView.Adapter<ServiceYiAdapter.View
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceYiAdapter.OnClick onClick) {
         this.onClick = onClick;

@@ -78,7 +78,7 @@ public class ServiceZhengAdapter extends RecyclerView.Adapter<ServiceZhengAdapte
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceZhengAdapter.OnClick onClick) {
         this.onClick = onClick;

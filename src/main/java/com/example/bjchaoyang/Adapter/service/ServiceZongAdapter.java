@@ -78,7 +78,7 @@ public class ServiceZongAdapter extends RecyclerView.Adapter<ServiceZongAdapter.
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceZongAdapter.OnClick onClick) {
         this.onClick = onClick;
