@@ -33,9 +33,7 @@ public class RecyclerViewAdapterApply extends RecyclerView.Adapter<RecyclerViewA
 
         // No click listener is attached here and no tag is set, so rows in this list report no
         // clicks through the adapter.
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_apply,parent,false));
-
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_apply,parent,false));
     }
 
     @Override

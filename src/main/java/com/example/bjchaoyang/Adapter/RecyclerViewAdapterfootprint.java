@@ -33,8 +33,7 @@ public class RecyclerViewAdapterfootprint extends RecyclerView.Adapter<RecyclerV
         // Inflates with the context passed to the constructor rather than the parent's, so that
         // context must not be null.
         View view = LayoutInflater.from(context).inflate(R.layout.item_footprint, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

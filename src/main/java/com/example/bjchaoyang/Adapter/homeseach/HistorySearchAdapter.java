@@ -25,8 +25,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
         View view = LayoutInflater.from(context).inflate(R.layout.history_search_item,viewGroup,false);
         // The listener is captured when the holder is created. Call setOnItemClickListener before
         // the list is laid out, because later calls do not reach holders that already exist.
-        ViewHolder viewHolder = new ViewHolder(view, mClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mClickListener);
     }
 
     @Override
