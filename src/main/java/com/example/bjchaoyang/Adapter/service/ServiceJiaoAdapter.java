@@ -72,14 +72,13 @@ public class ServiceJiaoAdapter extends RecyclerView.Adapter<ServiceJiaoAdapter.
     public void onClick(View v) {
         // With no listener set, clicks are ignored.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceJiaoAdapter.OnClick onClick) {
         this.onClick = onClick;

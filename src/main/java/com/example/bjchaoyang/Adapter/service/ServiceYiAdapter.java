@@ -72,14 +72,13 @@ public class ServiceYiAdapter extends RecyclerView.Adapter<ServiceYiAdapter.View
     public void onClick(View v) {
         // Until setOnCLickItem supplies a listener, clicks do nothing.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceYiAdapter.OnClick onClick) {
         this.onClick = onClick;

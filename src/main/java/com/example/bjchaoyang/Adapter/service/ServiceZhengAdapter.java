@@ -72,14 +72,13 @@ public class ServiceZhengAdapter extends RecyclerView.Adapter<ServiceZhengAdapte
     public void onClick(View v) {
         // Clicks are dropped while no listener is set.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceZhengAdapter.OnClick onClick) {
         this.onClick = onClick;

@@ -72,14 +72,13 @@ public class ServiceZongAdapter extends RecyclerView.Adapter<ServiceZongAdapter.
     public void onClick(View v) {
         // Without a listener from setOnCLickItem, clicks are ignored.
         if(onClick!=null){
-            int i= (int) v.getTag();
-            onClick.setOnClick(v,i);
+            onClick.setOnClick(v,(int) v.getTag());
         }
     }
 
 
     public interface OnClick{
-        void setOnClick(View v,int i);
+        void setOnClick(View v,int position);
     }
     public void setOnCLickItem(ServiceZongAdapter.OnClick onClick) {
         this.onClick = onClick;
