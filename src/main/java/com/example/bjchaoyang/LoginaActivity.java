@@ -92,7 +92,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logina);
         initView();
-        initDate();
+        initData();
         //判断是否有第三方登录数据
         configureIntent(getIntent());
     }
@@ -109,7 +109,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void initDate() {
+    private void initData() {
 
         // The field is public and static and is reassigned on every onCreate, so it holds the API
         // created by the latest instance.
@@ -145,7 +145,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         // 59999 ms shows "59 秒".
         time = new TimeCount(60000, 1000);
 
-        // This replaces the listener that initView set to this, because initDate runs after
+        // This replaces the listener that initView set to this, because initData runs after
         // initView. That is why onClick has no send_code case.
         send_code.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private SeachLiveAdapter seachLiveAdapter;
     private SeachZiXunAdapter seachZiXunAdapter;
     /**
-     * These four lists are given to the adapters in initDate, and the click handlers read them by
+     * These four lists are given to the adapters in initData, and the click handlers read them by
      * position. They are changed in place with clear and addAll and never reassigned.
      */
     private List<SeachResultGson.DataBean.ServiceListBean> service = new ArrayList<>();
@@ -111,16 +111,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        // initView must run first, because initDate uses the views it finds and the type it reads
+        // initView must run first, because initData uses the views it finds and the type it reads
         // from the intent.
         initView();
-        initDate();
+        initData();
         keyboardLisation();
 
 
     }
 
-    private void initDate() {
+    private void initData() {
         text_Search1=findViewById(R.id.text_Search1);
         text_Search1.setOnClickListener(this);
         text_Search2=findViewById(R.id.text_Search2);
