@@ -83,9 +83,9 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
     private TextView send_code;
     private LinearLayout login_btn;
     private TextView legel_agreement;
-    private String trim;
-    private String trim1;
-    private TimeCount time;
+    private String phoneText;
+    private String codeText;
+    private TimeCount codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +138,12 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        trim = login_phone.getText().toString().trim();
-        trim1 = login_code.getText().toString().trim();
+        phoneText = login_phone.getText().toString().trim();
+        codeText = login_code.getText().toString().trim();
 
         // 60000 ms in total, one tick every 1000 ms. Each tick shows whole seconds left, e.g.
         // 59999 ms shows "59 秒".
-        time = new TimeCount(60000, 1000);
+        codeTimer = new TimeCount(60000, 1000);
 
         // This replaces the listener that initView set to this, because initData runs after
         // initView. That is why onClick has no send_code case.
@@ -160,7 +160,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The countdown starts before the request is sent. The button stays locked for the
                 // full 60 s whatever the reply, and onFailure below does nothing.
-                time.start();
+                codeTimer.start();
                 //发送验证码的请求
                 String phone = login_phone.getText().toString().trim();
                 String url = Urls.APP_BASE_HOST + Urls.VerifyCode;
