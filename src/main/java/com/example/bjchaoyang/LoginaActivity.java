@@ -169,8 +169,8 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 YzmGson yzmGson = new YzmGson();
                 yzmGson.setMobile(phone);
                 String s = gson.toJson(yzmGson);
-                MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=utf-8");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+                RequestBody body = RequestBody.create(mediaType, s);
                 final Request request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -335,15 +335,15 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 //手机号码验证码登录
                 String url = Urls.APP_BASE_HOST + Urls.MOBILE_LOGIN;
                 Gson gson = new Gson();
-                LoginGson LoginGson = new LoginGson();
-                LoginGson.setMobile(phone);
-                LoginGson.setVerifyCode(code);
-                LoginGson.setDeviceType("android");
-                LoginGson.setDeviceId(DeviceUtils.getUniqueId(this));
-                String s = gson.toJson(LoginGson);
+                LoginGson loginGson = new LoginGson();
+                loginGson.setMobile(phone);
+                loginGson.setVerifyCode(code);
+                loginGson.setDeviceType("android");
+                loginGson.setDeviceId(DeviceUtils.getUniqueId(this));
+                String s = gson.toJson(loginGson);
                 //发请求
-                MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=utf-8");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+                RequestBody body = RequestBody.create(mediaType, s);
                 final Request request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -376,10 +376,10 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.legel_agreement:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("servername", "详情");
-                intent2.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
-                startActivity(intent2);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("servername", "详情");
+                intent.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
+                startActivity(intent);
                 break;
         }
     }
