@@ -470,7 +470,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
      * Runs on the OkHttp worker thread. The token, avatar and name go into three separate
      * preference files. apply updates the in-memory values at once and writes to disk later.
      */
-    private void configUserInfo(int i, String token, String headerUrl, String nickName) throws IOException {
+    private void configUserInfo(int code, String token, String headerUrl, String nickName) throws IOException {
         //保存用户登录信息token
         SharedPreferences login = getSharedPreferences("login_token", MODE_PRIVATE);
         SharedPreferences.Editor edit = login.edit();
@@ -488,9 +488,9 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         edit2.apply();
         Message message = new Message();
         message.what = 2;
-        // i is always 200 here, because both callers reach this method only on code 200.
+        // code is always 200 here, because both callers reach this method only on code 200.
         // handleMessage therefore shows the success toast.
-        message.obj = i;
+        message.obj = code;
         handler.sendMessage(message);
         // MainActivity starts before the score request is sent. This activity finishes only when
         // that request returns code 200; any other reply or a failure leaves it on the back stack.
@@ -498,18 +498,18 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         startActivity(intent);
 
         //登录成功之后更新积分
-        String url2 = Urls.APP_BASE_HOST + Urls.SCORE_UPDATE;
-        MediaType result = MediaType.parse("application/json");
-        Gson gson1 = new Gson();
+        String url = Urls.APP_BASE_HOST + Urls.SCORE_UPDATE;
+        MediaType mediaType = MediaType.parse("application/json");
+        Gson gson = new Gson();
         JiFenDHBean jiFenDHBean = new JiFenDHBean();
         jiFenDHBean.setSource("1");
-        RequestBody body1 = RequestBody.create(result, gson1.toJson(jiFenDHBean));
-        final Request request1 = new Request.Builder()
-                .url(url2)
+        RequestBody body = RequestBody.create(mediaType, gson.toJson(jiFenDHBean));
+        final Request request = new Request.Builder()
+                .url(url)
                 .addHeader("accessToken", UrlParams.getToken())
-                .post(body1)
+                .post(body)
                 .build();
-        new OkHttpClient().newCall(request1).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Response response) throws IOException {
                 String jiFen = response.body().string();
