@@ -101,10 +101,10 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         if (intent != null) {
             // Both extras must be present. A missing or non-int thirdAuthType becomes -1.
             if (intent.hasExtra("code") && intent.hasExtra("thirdAuthType")) {
-                ThirdLoginJson gsonLoginFrag = new ThirdLoginJson();
-                gsonLoginFrag.setCode(intent.getStringExtra("code"));
-                gsonLoginFrag.setThirdAuthType(intent.getIntExtra("thirdAuthType", -1));
-                requestInfoByThirdLogin(gsonLoginFrag);
+                ThirdLoginJson thirdLoginJson = new ThirdLoginJson();
+                thirdLoginJson.setCode(intent.getStringExtra("code"));
+                thirdLoginJson.setThirdAuthType(intent.getIntExtra("thirdAuthType", -1));
+                requestInfoByThirdLogin(thirdLoginJson);
             }
         }
     }
@@ -387,13 +387,13 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
     /**
      * 通过第三方登录请求用户信息
      *
-     * @param gsonLoginFrag
+     * @param thirdLoginJson
      */
-    private void requestInfoByThirdLogin(ThirdLoginJson gsonLoginFrag) {
+    private void requestInfoByThirdLogin(ThirdLoginJson thirdLoginJson) {
         String url = Urls.APP_BASE_HOST + Urls.THIRD_LOGIN;
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         Gson gson = new Gson();
-        String s = gson.toJson(gsonLoginFrag);
+        String s = gson.toJson(thirdLoginJson);
         RequestBody body = RequestBody.create(mediaType, s);
         final Request request = new Request.Builder()
                 .url(url)
@@ -597,20 +597,20 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         // leaves the type unset.
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            ThirdLoginJson gsonLoginFrag = new ThirdLoginJson();
-            gsonLoginFrag.setCode(map.get("openid"));
+            ThirdLoginJson thirdLoginJson = new ThirdLoginJson();
+            thirdLoginJson.setCode(map.get("openid"));
             if (share_media == SHARE_MEDIA.QQ) {
-                gsonLoginFrag.setThirdAuthType(2);
+                thirdLoginJson.setThirdAuthType(2);
             }
             if (share_media == SHARE_MEDIA.SINA) {
-                gsonLoginFrag.setThirdAuthType(3);
+                thirdLoginJson.setThirdAuthType(3);
             }
             // Any gender other than "男", including a missing one, maps to 2.
-            gsonLoginFrag.setSex(("男".equals(map.get("gender")) ? 1 : 2));
-            gsonLoginFrag.setHeaderUrl(map.get("profile_image_url"));
-            gsonLoginFrag.setNickName(map.get("name"));
-            gsonLoginFrag.setUserId(map.get("uid"));
-            requestInfoByThirdLogin(gsonLoginFrag);
+            thirdLoginJson.setSex(("男".equals(map.get("gender")) ? 1 : 2));
+            thirdLoginJson.setHeaderUrl(map.get("profile_image_url"));
+            thirdLoginJson.setNickName(map.get("name"));
+            thirdLoginJson.setUserId(map.get("uid"));
+            requestInfoByThirdLogin(thirdLoginJson);
         }
 
         @Override
