@@ -426,31 +426,31 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
                         }else{
                             if (data_service!=null && data_service.size()>0){
-                                // p is the index of the first new row and o the size after
-                                // appending. With 10 rows shown and a page of 10 more, p=10 and
-                                // o=20, and rows 10 to 19 are inserted.
-                                int p = service.size();
+                                // start is the index of the first new row and end the size after
+                                // appending. With 10 rows shown and a page of 10 more, start=10 and
+                                // end=20, and rows 10 to 19 are inserted.
+                                int start = service.size();
                                 service.addAll(data_service);
-                                int o = service.size();
-                                seachFuWuAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = service.size();
+                                seachFuWuAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_activity!=null && data_activity.size()>0){
-                                int p = activityp.size();
+                                int start = activityp.size();
                                 activityp.addAll(data_activity);
-                                int o = activityp.size();
-                                seachHDAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = activityp.size();
+                                seachHDAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_live!=null && data_live.size()>0){
-                                int p = live.size();
+                                int start = live.size();
                                 live.addAll(data_live);
-                                int o = live.size();
-                                seachLiveAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = live.size();
+                                seachLiveAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_news!=null && data_news.size()>0){
-                                int p = news.size();
+                                int start = news.size();
                                 news.addAll(data_news);
-                                int o = news.size();
-                                seachZiXunAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = news.size();
+                                seachZiXunAdapter.notifyItemRangeInserted(start,end-start);
                             }
                         }
                         // Visibility follows the accumulated lists, so an empty load-more page
@@ -544,8 +544,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRefreshLayout =findViewById(R.id.refreshLayout);
 
         // History is shown as a grid of four columns.
-        GridLayoutManager historyLinearLayoutManager=new GridLayoutManager(SearchActivity.this, 4);
-        history_list.setLayoutManager(historyLinearLayoutManager);
+        GridLayoutManager historyLayoutManager=new GridLayoutManager(SearchActivity.this, 4);
+        history_list.setLayoutManager(historyLayoutManager);
         history_delelte=findViewById(R.id.history_delelte);
         history_delelte.setOnClickListener(this);
 
