@@ -188,8 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         break;
                     case 2:
-                        String url = Urls.H5_BASE_HOST+"/tujswiper.html?targetId="+id+"&deviceType="+deviceType+"&newsType=2&currentIndex=0";
-                        intent.putExtra("details", url);
+                        intent.putExtra("details", Urls.H5_BASE_HOST+"/tujswiper.html?targetId="+id+"&deviceType="+deviceType+"&newsType=2&currentIndex=0");
 
                         break;
                 }
@@ -213,9 +212,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String tempName = s.toString();
                 if (!TextUtils.isEmpty(s)) {
-                    autoComplete(tempName);
+                    autoComplete(s.toString());
                     seach_oneye.setVisibility(View.GONE);
                     autoCompleteListView.setVisibility(View.VISIBLE);
                     seach_delete_img.setVisibility(View.VISIBLE);
