@@ -599,7 +599,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
     //自动补全
-    private void autoComplete(String tempName) {
+    private void autoComplete(String text) {
 
         OkHttpUtils.getInstance().cancelTag(this);
         //自动补全接口
@@ -610,7 +610,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .addHeader("accessToken",UrlParams.getToken())
                 .addParams("type",type)
                 .addParams("limit","20")
-                .addParams("text",tempName)
+                .addParams("text",text)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
