@@ -30,7 +30,6 @@ public class MyReceiver extends BroadcastReceiver {
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 Log.d(TAG, "JPush用户注册成功");
-                String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "接受到推送下来的自定义消息");
@@ -70,7 +69,6 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
-                boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
             }
         } catch (Exception e) {
 
