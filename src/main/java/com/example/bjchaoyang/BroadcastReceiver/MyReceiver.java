@@ -47,16 +47,16 @@ public class MyReceiver extends BroadcastReceiver {
                     // "coverUrl" and "activityType"; a missing key throws and no page opens.
                     JSONObject jsonObject = new JSONObject(extraString);
 
-                    Intent openServePage = new Intent(context, MainActivity.class);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
                     // Required because a receiver's context is not an activity.
-                    openServePage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    openServePage.putExtra("openNotification", true);
-                    openServePage.putExtra("type", jsonObject.getInt("type"));
-                    openServePage.putExtra("targetId", jsonObject.getString("targetId"));
-                    openServePage.putExtra("targetTitle", jsonObject.getString("targetTitle"));
-                    openServePage.putExtra("coverUrl", jsonObject.getString("coverUrl"));
-                    openServePage.putExtra("activityType", jsonObject.getString("activityType"));
-                    context.startActivity(openServePage);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mainIntent.putExtra("openNotification", true);
+                    mainIntent.putExtra("type", jsonObject.getInt("type"));
+                    mainIntent.putExtra("targetId", jsonObject.getString("targetId"));
+                    mainIntent.putExtra("targetTitle", jsonObject.getString("targetTitle"));
+                    mainIntent.putExtra("coverUrl", jsonObject.getString("coverUrl"));
+                    mainIntent.putExtra("activityType", jsonObject.getString("activityType"));
+                    context.startActivity(mainIntent);
 
 
 
