@@ -3,6 +3,7 @@ package com.example.bjchaoyang;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -47,7 +48,7 @@ public class WelcomeGuideActivity extends AppCompatActivity implements View.OnCl
                 TextView page = new TextView(WelcomeGuideActivity.this);
                 page.setText(GUIDE_TEXTS[position]);
                 page.setTextSize(26);
-                page.setTextColor(0xFFFFFFFF);
+                page.setTextColor(Color.WHITE);
                 page.setGravity(Gravity.CENTER);
                 page.setBackgroundColor(GUIDE_COLORS[position]);
                 container.addView(page);
