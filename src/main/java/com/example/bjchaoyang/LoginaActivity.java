@@ -473,19 +473,19 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
     private void configUserInfo(int code, String token, String headerUrl, String nickName) throws IOException {
         //保存用户登录信息token
         SharedPreferences login = getSharedPreferences("login_token", MODE_PRIVATE);
-        SharedPreferences.Editor edit = login.edit();
-        edit.putString("token", token);
-        edit.apply();
+        SharedPreferences.Editor tokenEditor = login.edit();
+        tokenEditor.putString("token", token);
+        tokenEditor.apply();
         //用户头像
         SharedPreferences login_img = getSharedPreferences("login_img", MODE_PRIVATE);
-        SharedPreferences.Editor edit1 = login_img.edit();
-        edit1.putString("loginimg", headerUrl);
-        edit1.apply();
+        SharedPreferences.Editor imgEditor = login_img.edit();
+        imgEditor.putString("loginimg", headerUrl);
+        imgEditor.apply();
         //用户名称
         SharedPreferences login_name = getSharedPreferences("login_name", MODE_PRIVATE);
-        SharedPreferences.Editor edit2 = login_name.edit();
-        edit2.putString("loginname", nickName);
-        edit2.apply();
+        SharedPreferences.Editor nameEditor = login_name.edit();
+        nameEditor.putString("loginname", nickName);
+        nameEditor.apply();
         Message message = new Message();
         message.what = 2;
         // code is always 200 here, because both callers reach this method only on code 200.
