@@ -514,21 +514,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         seach_delete_img= (ImageView) findViewById(R.id.seach_delete_img);
 
         seach_fuwu= (MaxRecyclerView) findViewById(R.id.seach_fuwu);
-        CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
-        manager.setScrollEnabled(true);
-        seach_fuwu.setLayoutManager(manager);
+        CustomLinearLayoutManager fuwuManager = new CustomLinearLayoutManager(this);
+        fuwuManager.setScrollEnabled(true);
+        seach_fuwu.setLayoutManager(fuwuManager);
         seach_huodong= (MaxRecyclerView) findViewById(R.id.seach_huodong);
-        CustomLinearLayoutManager manager1 = new CustomLinearLayoutManager(this);
-        manager1.setScrollEnabled(false);
-        seach_huodong.setLayoutManager(manager1);
+        CustomLinearLayoutManager huodongManager = new CustomLinearLayoutManager(this);
+        huodongManager.setScrollEnabled(false);
+        seach_huodong.setLayoutManager(huodongManager);
         seach_zhibo= (MaxRecyclerView) findViewById(R.id.seach_zhibo);
-        CustomLinearLayoutManager manager2 = new CustomLinearLayoutManager(this);
-        manager2.setScrollEnabled(false);
-        seach_zhibo.setLayoutManager(manager2);
+        CustomLinearLayoutManager zhiboManager = new CustomLinearLayoutManager(this);
+        zhiboManager.setScrollEnabled(false);
+        seach_zhibo.setLayoutManager(zhiboManager);
         seach_zixun= (MaxRecyclerView) findViewById(R.id.seach_zixun);
-        CustomLinearLayoutManager manager3 = new CustomLinearLayoutManager(this);
-        manager3.setScrollEnabled(false);
-        seach_zixun.setLayoutManager(manager3);
+        CustomLinearLayoutManager zixunManager = new CustomLinearLayoutManager(this);
+        zixunManager.setScrollEnabled(false);
+        seach_zixun.setLayoutManager(zixunManager);
 
         hot_search = (LinearLayout) findViewById(R.id.hot_search);
         seach_fw = (LinearLayout) findViewById(R.id.seach_fw);
