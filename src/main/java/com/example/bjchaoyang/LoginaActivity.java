@@ -83,16 +83,16 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
     private TextView send_code;
     private LinearLayout login_btn;
     private TextView legel_agreement;
-    private String trim;
-    private String trim1;
-    private TimeCount time;
+    private String phoneText;
+    private String codeText;
+    private TimeCount codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logina);
         initView();
-        initDate();
+        initData();
         //判断是否有第三方登录数据
         configureIntent(getIntent());
     }
@@ -101,15 +101,15 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         if (intent != null) {
             // Both extras must be present. A missing or non-int thirdAuthType becomes -1.
             if (intent.hasExtra("code") && intent.hasExtra("thirdAuthType")) {
-                ThirdLoginJson gsonLoginFrag = new ThirdLoginJson();
-                gsonLoginFrag.setCode(intent.getStringExtra("code"));
-                gsonLoginFrag.setThirdAuthType(intent.getIntExtra("thirdAuthType", -1));
-                requestInfoByThirdLogin(gsonLoginFrag);
+                ThirdLoginJson thirdLoginJson = new ThirdLoginJson();
+                thirdLoginJson.setCode(intent.getStringExtra("code"));
+                thirdLoginJson.setThirdAuthType(intent.getIntExtra("thirdAuthType", -1));
+                requestInfoByThirdLogin(thirdLoginJson);
             }
         }
     }
 
-    private void initDate() {
+    private void initData() {
 
         // The field is public and static and is reassigned on every onCreate, so it holds the API
         // created by the latest instance.
@@ -138,14 +138,14 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        trim = login_phone.getText().toString().trim();
-        trim1 = login_code.getText().toString().trim();
+        phoneText = login_phone.getText().toString().trim();
+        codeText = login_code.getText().toString().trim();
 
         // 60000 ms in total, one tick every 1000 ms. Each tick shows whole seconds left, e.g.
         // 59999 ms shows "59 秒".
-        time = new TimeCount(60000, 1000);
+        codeTimer = new TimeCount(60000, 1000);
 
-        // This replaces the listener that initView set to this, because initDate runs after
+        // This replaces the listener that initView set to this, because initData runs after
         // initView. That is why onClick has no send_code case.
         send_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The countdown starts before the request is sent. The button stays locked for the
                 // full 60 s whatever the reply, and onFailure below does nothing.
-                time.start();
+                codeTimer.start();
                 //发送验证码的请求
                 String phone = login_phone.getText().toString().trim();
                 String url = Urls.APP_BASE_HOST + Urls.VerifyCode;
@@ -169,8 +169,8 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 YzmGson yzmGson = new YzmGson();
                 yzmGson.setMobile(phone);
                 String s = gson.toJson(yzmGson);
-                MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=utf-8");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+                RequestBody body = RequestBody.create(mediaType, s);
                 final Request request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -335,15 +335,15 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 //手机号码验证码登录
                 String url = Urls.APP_BASE_HOST + Urls.MOBILE_LOGIN;
                 Gson gson = new Gson();
-                LoginGson LoginGson = new LoginGson();
-                LoginGson.setMobile(phone);
-                LoginGson.setVerifyCode(code);
-                LoginGson.setDeviceType("android");
-                LoginGson.setDeviceId(DeviceUtils.getUniqueId(this));
-                String s = gson.toJson(LoginGson);
+                LoginGson loginGson = new LoginGson();
+                loginGson.setMobile(phone);
+                loginGson.setVerifyCode(code);
+                loginGson.setDeviceType("android");
+                loginGson.setDeviceId(DeviceUtils.getUniqueId(this));
+                String s = gson.toJson(loginGson);
                 //发请求
-                MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json;charset=utf-8");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+                RequestBody body = RequestBody.create(mediaType, s);
                 final Request request = new Request.Builder()
                         .url(url)
                         .post(body)
@@ -376,10 +376,10 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.legel_agreement:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("servername", "详情");
-                intent2.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
-                startActivity(intent2);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("servername", "详情");
+                intent.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
+                startActivity(intent);
                 break;
         }
     }
@@ -387,13 +387,13 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
     /**
      * 通过第三方登录请求用户信息
      *
-     * @param gsonLoginFrag
+     * @param thirdLoginJson
      */
-    private void requestInfoByThirdLogin(ThirdLoginJson gsonLoginFrag) {
+    private void requestInfoByThirdLogin(ThirdLoginJson thirdLoginJson) {
         String url = Urls.APP_BASE_HOST + Urls.THIRD_LOGIN;
         MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         Gson gson = new Gson();
-        String s = gson.toJson(gsonLoginFrag);
+        String s = gson.toJson(thirdLoginJson);
         RequestBody body = RequestBody.create(mediaType, s);
         final Request request = new Request.Builder()
                 .url(url)
@@ -470,27 +470,27 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
      * Runs on the OkHttp worker thread. The token, avatar and name go into three separate
      * preference files. apply updates the in-memory values at once and writes to disk later.
      */
-    private void configUserInfo(int i, String token, String headerUrl, String nickName) throws IOException {
+    private void configUserInfo(int code, String token, String headerUrl, String nickName) throws IOException {
         //保存用户登录信息token
         SharedPreferences login = getSharedPreferences("login_token", MODE_PRIVATE);
-        SharedPreferences.Editor edit = login.edit();
-        edit.putString("token", token);
-        edit.apply();
+        SharedPreferences.Editor tokenEditor = login.edit();
+        tokenEditor.putString("token", token);
+        tokenEditor.apply();
         //用户头像
         SharedPreferences login_img = getSharedPreferences("login_img", MODE_PRIVATE);
-        SharedPreferences.Editor edit1 = login_img.edit();
-        edit1.putString("loginimg", headerUrl);
-        edit1.apply();
+        SharedPreferences.Editor imgEditor = login_img.edit();
+        imgEditor.putString("loginimg", headerUrl);
+        imgEditor.apply();
         //用户名称
         SharedPreferences login_name = getSharedPreferences("login_name", MODE_PRIVATE);
-        SharedPreferences.Editor edit2 = login_name.edit();
-        edit2.putString("loginname", nickName);
-        edit2.apply();
+        SharedPreferences.Editor nameEditor = login_name.edit();
+        nameEditor.putString("loginname", nickName);
+        nameEditor.apply();
         Message message = new Message();
         message.what = 2;
-        // i is always 200 here, because both callers reach this method only on code 200.
+        // code is always 200 here, because both callers reach this method only on code 200.
         // handleMessage therefore shows the success toast.
-        message.obj = i;
+        message.obj = code;
         handler.sendMessage(message);
         // MainActivity starts before the score request is sent. This activity finishes only when
         // that request returns code 200; any other reply or a failure leaves it on the back stack.
@@ -498,18 +498,18 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         startActivity(intent);
 
         //登录成功之后更新积分
-        String url2 = Urls.APP_BASE_HOST + Urls.SCORE_UPDATE;
-        MediaType result = MediaType.parse("application/json");
-        Gson gson1 = new Gson();
+        String url = Urls.APP_BASE_HOST + Urls.SCORE_UPDATE;
+        MediaType mediaType = MediaType.parse("application/json");
+        Gson gson = new Gson();
         JiFenDHBean jiFenDHBean = new JiFenDHBean();
         jiFenDHBean.setSource("1");
-        RequestBody body1 = RequestBody.create(result, gson1.toJson(jiFenDHBean));
-        final Request request1 = new Request.Builder()
-                .url(url2)
+        RequestBody body = RequestBody.create(mediaType, gson.toJson(jiFenDHBean));
+        final Request request = new Request.Builder()
+                .url(url)
                 .addHeader("accessToken", UrlParams.getToken())
-                .post(body1)
+                .post(body)
                 .build();
-        new OkHttpClient().newCall(request1).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Response response) throws IOException {
                 String jiFen = response.body().string();
@@ -597,20 +597,20 @@ public class LoginaActivity extends BaseActivity implements View.OnClickListener
         // leaves the type unset.
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            ThirdLoginJson gsonLoginFrag = new ThirdLoginJson();
-            gsonLoginFrag.setCode(map.get("openid"));
+            ThirdLoginJson thirdLoginJson = new ThirdLoginJson();
+            thirdLoginJson.setCode(map.get("openid"));
             if (share_media == SHARE_MEDIA.QQ) {
-                gsonLoginFrag.setThirdAuthType(2);
+                thirdLoginJson.setThirdAuthType(2);
             }
             if (share_media == SHARE_MEDIA.SINA) {
-                gsonLoginFrag.setThirdAuthType(3);
+                thirdLoginJson.setThirdAuthType(3);
             }
             // Any gender other than "男", including a missing one, maps to 2.
-            gsonLoginFrag.setSex(("男".equals(map.get("gender")) ? 1 : 2));
-            gsonLoginFrag.setHeaderUrl(map.get("profile_image_url"));
-            gsonLoginFrag.setNickName(map.get("name"));
-            gsonLoginFrag.setUserId(map.get("uid"));
-            requestInfoByThirdLogin(gsonLoginFrag);
+            thirdLoginJson.setSex(("男".equals(map.get("gender")) ? 1 : 2));
+            thirdLoginJson.setHeaderUrl(map.get("profile_image_url"));
+            thirdLoginJson.setNickName(map.get("name"));
+            thirdLoginJson.setUserId(map.get("uid"));
+            requestInfoByThirdLogin(thirdLoginJson);
         }
 
         @Override

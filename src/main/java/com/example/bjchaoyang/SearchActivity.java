@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private SeachLiveAdapter seachLiveAdapter;
     private SeachZiXunAdapter seachZiXunAdapter;
     /**
-     * These four lists are given to the adapters in initDate, and the click handlers read them by
+     * These four lists are given to the adapters in initData, and the click handlers read them by
      * position. They are changed in place with clear and addAll and never reassigned.
      */
     private List<SeachResultGson.DataBean.ServiceListBean> service = new ArrayList<>();
@@ -111,16 +111,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        // initView must run first, because initDate uses the views it finds and the type it reads
+        // initView must run first, because initData uses the views it finds and the type it reads
         // from the intent.
         initView();
-        initDate();
+        initData();
         keyboardLisation();
 
 
     }
 
-    private void initDate() {
+    private void initData() {
         text_Search1=findViewById(R.id.text_Search1);
         text_Search1.setOnClickListener(this);
         text_Search2=findViewById(R.id.text_Search2);
@@ -188,8 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         break;
                     case 2:
-                        String url = Urls.H5_BASE_HOST+"/tujswiper.html?targetId="+id+"&deviceType="+deviceType+"&newsType=2&currentIndex=0";
-                        intent.putExtra("details", url);
+                        intent.putExtra("details", Urls.H5_BASE_HOST+"/tujswiper.html?targetId="+id+"&deviceType="+deviceType+"&newsType=2&currentIndex=0");
 
                         break;
                 }
@@ -213,9 +212,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String tempName = s.toString();
                 if (!TextUtils.isEmpty(s)) {
-                    autoComplete(tempName);
+                    autoComplete(s.toString());
                     seach_oneye.setVisibility(View.GONE);
                     autoCompleteListView.setVisibility(View.VISIBLE);
                     seach_delete_img.setVisibility(View.VISIBLE);
@@ -426,31 +424,31 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
                         }else{
                             if (data_service!=null && data_service.size()>0){
-                                // p is the index of the first new row and o the size after
-                                // appending. With 10 rows shown and a page of 10 more, p=10 and
-                                // o=20, and rows 10 to 19 are inserted.
-                                int p = service.size();
+                                // start is the index of the first new row and end the size after
+                                // appending. With 10 rows shown and a page of 10 more, start=10 and
+                                // end=20, and rows 10 to 19 are inserted.
+                                int start = service.size();
                                 service.addAll(data_service);
-                                int o = service.size();
-                                seachFuWuAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = service.size();
+                                seachFuWuAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_activity!=null && data_activity.size()>0){
-                                int p = activityp.size();
+                                int start = activityp.size();
                                 activityp.addAll(data_activity);
-                                int o = activityp.size();
-                                seachHDAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = activityp.size();
+                                seachHDAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_live!=null && data_live.size()>0){
-                                int p = live.size();
+                                int start = live.size();
                                 live.addAll(data_live);
-                                int o = live.size();
-                                seachLiveAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = live.size();
+                                seachLiveAdapter.notifyItemRangeInserted(start,end-start);
                             }
                             if (data_news!=null && data_news.size()>0){
-                                int p = news.size();
+                                int start = news.size();
                                 news.addAll(data_news);
-                                int o = news.size();
-                                seachZiXunAdapter.notifyItemRangeInserted(p,o-p);
+                                int end = news.size();
+                                seachZiXunAdapter.notifyItemRangeInserted(start,end-start);
                             }
                         }
                         // Visibility follows the accumulated lists, so an empty load-more page
@@ -516,21 +514,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         seach_delete_img= (ImageView) findViewById(R.id.seach_delete_img);
 
         seach_fuwu= (MaxRecyclerView) findViewById(R.id.seach_fuwu);
-        CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
-        manager.setScrollEnabled(true);
-        seach_fuwu.setLayoutManager(manager);
+        CustomLinearLayoutManager fuwuManager = new CustomLinearLayoutManager(this);
+        fuwuManager.setScrollEnabled(true);
+        seach_fuwu.setLayoutManager(fuwuManager);
         seach_huodong= (MaxRecyclerView) findViewById(R.id.seach_huodong);
-        CustomLinearLayoutManager manager1 = new CustomLinearLayoutManager(this);
-        manager1.setScrollEnabled(false);
-        seach_huodong.setLayoutManager(manager1);
+        CustomLinearLayoutManager huodongManager = new CustomLinearLayoutManager(this);
+        huodongManager.setScrollEnabled(false);
+        seach_huodong.setLayoutManager(huodongManager);
         seach_zhibo= (MaxRecyclerView) findViewById(R.id.seach_zhibo);
-        CustomLinearLayoutManager manager2 = new CustomLinearLayoutManager(this);
-        manager2.setScrollEnabled(false);
-        seach_zhibo.setLayoutManager(manager2);
+        CustomLinearLayoutManager zhiboManager = new CustomLinearLayoutManager(this);
+        zhiboManager.setScrollEnabled(false);
+        seach_zhibo.setLayoutManager(zhiboManager);
         seach_zixun= (MaxRecyclerView) findViewById(R.id.seach_zixun);
-        CustomLinearLayoutManager manager3 = new CustomLinearLayoutManager(this);
-        manager3.setScrollEnabled(false);
-        seach_zixun.setLayoutManager(manager3);
+        CustomLinearLayoutManager zixunManager = new CustomLinearLayoutManager(this);
+        zixunManager.setScrollEnabled(false);
+        seach_zixun.setLayoutManager(zixunManager);
 
         hot_search = (LinearLayout) findViewById(R.id.hot_search);
         seach_fw = (LinearLayout) findViewById(R.id.seach_fw);
@@ -544,8 +542,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRefreshLayout =findViewById(R.id.refreshLayout);
 
         // History is shown as a grid of four columns.
-        GridLayoutManager historyLinearLayoutManager=new GridLayoutManager(SearchActivity.this, 4);
-        history_list.setLayoutManager(historyLinearLayoutManager);
+        GridLayoutManager historyLayoutManager=new GridLayoutManager(SearchActivity.this, 4);
+        history_list.setLayoutManager(historyLayoutManager);
         history_delelte=findViewById(R.id.history_delelte);
         history_delelte.setOnClickListener(this);
 
@@ -601,7 +599,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
     //自动补全
-    private void autoComplete(String tempName) {
+    private void autoComplete(String text) {
 
         OkHttpUtils.getInstance().cancelTag(this);
         //自动补全接口
@@ -612,7 +610,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .addHeader("accessToken",UrlParams.getToken())
                 .addParams("type",type)
                 .addParams("limit","20")
-                .addParams("text",tempName)
+                .addParams("text",text)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {

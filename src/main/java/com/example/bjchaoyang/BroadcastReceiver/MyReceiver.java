@@ -30,7 +30,6 @@ public class MyReceiver extends BroadcastReceiver {
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 Log.d(TAG, "JPush用户注册成功");
-                String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "接受到推送下来的自定义消息");
@@ -48,16 +47,16 @@ public class MyReceiver extends BroadcastReceiver {
                     // "coverUrl" and "activityType"; a missing key throws and no page opens.
                     JSONObject jsonObject = new JSONObject(extraString);
 
-                    Intent openServePage = new Intent(context, MainActivity.class);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
                     // Required because a receiver's context is not an activity.
-                    openServePage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    openServePage.putExtra("openNotification", true);
-                    openServePage.putExtra("type", jsonObject.getInt("type"));
-                    openServePage.putExtra("targetId", jsonObject.getString("targetId"));
-                    openServePage.putExtra("targetTitle", jsonObject.getString("targetTitle"));
-                    openServePage.putExtra("coverUrl", jsonObject.getString("coverUrl"));
-                    openServePage.putExtra("activityType", jsonObject.getString("activityType"));
-                    context.startActivity(openServePage);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mainIntent.putExtra("openNotification", true);
+                    mainIntent.putExtra("type", jsonObject.getInt("type"));
+                    mainIntent.putExtra("targetId", jsonObject.getString("targetId"));
+                    mainIntent.putExtra("targetTitle", jsonObject.getString("targetTitle"));
+                    mainIntent.putExtra("coverUrl", jsonObject.getString("coverUrl"));
+                    mainIntent.putExtra("activityType", jsonObject.getString("activityType"));
+                    context.startActivity(mainIntent);
 
 
 
@@ -70,7 +69,6 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
-                boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
             }
         } catch (Exception e) {
 
