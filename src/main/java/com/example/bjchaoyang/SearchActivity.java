@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // The list is refilled in place because historyAdapter holds this same list.
                     // Reloading from storage brings in keywords saved since the last load.
                     historySearchList.clear();
-                    historySearchList.addAll(removeDuplicateWithOrder(DaoUtils.getDaoUtils().LoadAll()));
+                    historySearchList.addAll(removeDuplicateWithOrder(DaoUtils.getDaoUtils().loadAll()));
                     historyAdapter.notifyDataSetChanged();
                 }
 
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         });
         // Built before the adapter so the adapter and the TextWatcher share this one list.
-        historySearchList=removeDuplicateWithOrder(DaoUtils.getDaoUtils().LoadAll());
+        historySearchList=removeDuplicateWithOrder(DaoUtils.getDaoUtils().loadAll());
         historyAdapter=new HistorySearchAdapter(SearchActivity.this,historySearchList);
 
         historyAdapter.setOnItemClickListener(new HistorySearchAdapter.OnItemClickListener() {
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 // Clears the stored history and the shown list together.
-                DaoUtils.getDaoUtils().deteleDate();
+                DaoUtils.getDaoUtils().deleteAll();
                 historySearchList.clear();
                 historyAdapter.notifyDataSetChanged();
 
@@ -673,7 +673,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(keywords)){
             return;
         }
-        List<HistoryBean> historyBeans = DaoUtils.getDaoUtils().LoadAll();
+        List<HistoryBean> historyBeans = DaoUtils.getDaoUtils().loadAll();
         boolean isExist=false;
         for (int i=0;i<historyBeans.size();i++){
             if (keywords.equals(historyBeans.get(i).getName())){
@@ -682,7 +682,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         }
         if (!isExist){
-            DaoUtils.getDaoUtils().Insetin(keywords);
+            DaoUtils.getDaoUtils().insert(keywords);
         }
 
 
@@ -741,7 +741,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
     /**
-     * Keeps the first occurrence of each name, in LoadAll order. Names [a, b, a, c] give [a, b,
+     * Keeps the first occurrence of each name, in loadAll order. Names [a, b, a, c] give [a, b,
      * c], and an empty list gives an empty list.
      */
     private List<String> removeDuplicateWithOrder(List<HistoryBean> list) {

@@ -42,7 +42,7 @@ public class SearchTest extends AppTestCase {
 
     @Before
     public void emptyHistory() {
-        DaoUtils.getDaoUtils().deteleDate();
+        DaoUtils.getDaoUtils().deleteAll();
     }
 
     /** Opens the search screen with the intent its callers build (homeFragment "0", news "1", activities "2", live "4"). */
@@ -63,7 +63,7 @@ public class SearchTest extends AppTestCase {
 
     private List<String> history() {
         List<String> names = new ArrayList<>();
-        for (HistoryBean bean : DaoUtils.getDaoUtils().LoadAll()) {
+        for (HistoryBean bean : DaoUtils.getDaoUtils().loadAll()) {
             names.add(bean.getName());
         }
         return names;
@@ -197,9 +197,9 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void historyShownOnceTappedAndCleared() {
-        DaoUtils.getDaoUtils().Insetin("运动会");
-        DaoUtils.getDaoUtils().Insetin("植树");
-        DaoUtils.getDaoUtils().Insetin("运动会");
+        DaoUtils.getDaoUtils().insert("运动会");
+        DaoUtils.getDaoUtils().insert("植树");
+        DaoUtils.getDaoUtils().insert("运动会");
         open("2");
         assertEquals(Arrays.asList("运动会", "植树"), texts(rows(R.id.history_list)));
 
@@ -236,7 +236,7 @@ public class SearchTest extends AppTestCase {
         settle();
         assertEquals(1, rows(R.id.seach_huodong).getChildCount());
 
-        DaoUtils.getDaoUtils().deteleDate();
+        DaoUtils.getDaoUtils().deleteAll();
         enter("  ");
         settle();
         assertEquals(new ArrayList<String>(), history());

@@ -42,20 +42,20 @@ public class DaoUtils {
     }
 
 
-    public void  deteleDate() {
+    public void  deleteAll() {
         // Removes every stored history row, not just the current ones.
         historyBeanDao.deleteAll();
     }
-    public void Insetin(String query) {
+    public void insert(String query) {
         historyBeanDao.insert(new HistoryBean(query));
     }
     public void delete(HistoryBean historyBean) {
         historyBeanDao.delete(historyBean);
     }
-    public List<HistoryBean> LoadAll() {
+    public List<HistoryBean> loadAll() {
        return historyBeanDao.loadAll();
     }
-    public void Updata(String query) {
+    public void update(String query) {
         historyBeanDao.update(new HistoryBean(query));
     }
 
