@@ -31,14 +31,13 @@ import java.util.Map;
 
 public class JavaScriptInterface {
     //显示的内容
-    public static int SERVICE_SEARCH = 4;
+    public static final int SERVICE_SEARCH = 4;
     /**
-     * Usage codes for the two-argument constructor; changeActivity switches on their literal
-     * values 1 to 4.
+     * Usage codes for the two-argument constructor; changeActivity switches on them.
      */
-    public static int SERVICE_DETAIL = 3;
-    public static int VIDEO_NEWS_DETAIL = 2;
-    public static int COMMENT_DETAIL = 1;
+    public static final int SERVICE_DETAIL = 3;
+    public static final int VIDEO_NEWS_DETAIL = 2;
+    public static final int COMMENT_DETAIL = 1;
 
     Context mContext;
     /**
@@ -66,12 +65,12 @@ public class JavaScriptInterface {
     public void changeActivity(String id) {
         Log.e("H5->Native", "JS Param="+id );
         switch (mUsage){
-            case 1:
+            case COMMENT_DETAIL:
                 Intent detailIntent = new Intent(mContext, DetailsCommentActivity.class);
                 detailIntent.putExtra("commentId", id);
                 mContext.startActivity(detailIntent);
                 break;
-            case 2:
+            case VIDEO_NEWS_DETAIL:
                 String url;
                 // For example, id 42 gives H5_BASE_HOST +
                 // "/videoDetail.html?targetId=42&deviceType=" followed by the device type.
@@ -82,7 +81,7 @@ public class JavaScriptInterface {
                 intent.putExtra("channelCode", SpecialChannelEnum.SP.getCode());
                 mContext.startActivity(intent);
                 break;
-            case 3:
+            case SERVICE_DETAIL:
                 // id must be a JSON object whose "url" and "serviceName" fields are strings, or
                 // the casts below fail.
                 Map service = GsonUtils.parseJSON(id, HashMap.class);
@@ -91,7 +90,7 @@ public class JavaScriptInterface {
                 serviceIntent.putExtra("servername",(String) service.get("serviceName"));
                 mContext.startActivity(serviceIntent);
                 break;
-            case 4:
+            case SERVICE_SEARCH:
                 Intent searchIntent = new Intent(mContext, SearchActivity.class);
                 searchIntent.putExtra("type", "3");
                 mContext.startActivity(searchIntent);
