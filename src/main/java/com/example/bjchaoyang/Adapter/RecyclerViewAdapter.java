@@ -49,9 +49,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.text_rexian.setText(fuwuGosnList.get(position).getServiceName());
+        holder.fuwu_name.setText(fuwuGosnList.get(position).getServiceName());
         // Glide ties the load to the lifecycle of the given context.
-        Glide.with(context).load(fuwuGosnList.get(position).getIconFocus()).into(holder.img_rexian);
+        Glide.with(context).load(fuwuGosnList.get(position).getIconFocus()).into(holder.fuwu_img);
         // onClick casts this tag back to Integer, so every bind must set it.
         holder.itemView.setTag(position);
     }
@@ -63,13 +63,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_rexian;
-        TextView text_rexian;
+        ImageView fuwu_img;
+        TextView fuwu_name;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_rexian = (ImageView) itemView.findViewById(R.id.fuwu_img);
-            text_rexian = (TextView) itemView.findViewById(R.id.fuwu_name);
+            fuwu_img = (ImageView) itemView.findViewById(R.id.fuwu_img);
+            fuwu_name = (TextView) itemView.findViewById(R.id.fuwu_name);
         }
     }
 

@@ -125,7 +125,7 @@ public class NewsTuJiViewPagerActivity extends AppCompatActivity {
         @Override
         public void onPageSelected(int pos) {
             // pos starts at 0, so page 2 is shown as "3/total".
-            picture_iv_index.setText((pos + 0 + 1) + "/" + imgLists.size() + " " + imgLists.get(pos + 0).getDescription());
+            picture_iv_index.setText((pos + 1) + "/" + imgLists.size() + " " + imgLists.get(pos).getDescription());
         }
     }
 
